@@ -1,0 +1,46 @@
+package com.galvimex.andpush.workers;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.foxykeep.datadroid.interfaces.BaseWorker;
+import com.galvimex.andpush.data.AlertHelper;
+import com.galvimex.andpush.db.CacheHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class UnRegisterMatchAlertGSM extends BaseWorker {
+
+    private static final String UNREGISTER_TEAM_ALERT = "http://www.alerts-api.example/gsmsocceralertes/delmatch/%s/%s/%s/1.ijson";
+
+    public UnRegisterMatchAlertGSM(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Bundle parseJson(String json, Bundle params) {
+        final Bundle bundle = new Bundle();
+        try {
+            // only checks that the response is valid JSON
+            @SuppressWarnings("unused")
+            final JSONObject jsonObject = new JSONObject(json);
+            bundle.putBoolean("result", true);
+            final long matchId = params.getLong("matchId");
+            CacheHelper.removeMatchAlert(mContext, matchId);
+        } catch (final JSONException e) {
+            e.printStackTrace();
+        }
+        return bundle;
+    }
+
+    @Override
+    public String getUrl(Bundle params) {
+        final long matchId = params.getLong("matchId");
+
+        final String url = String.format(UNREGISTER_TEAM_ALERT, matchId,
+                AlertHelper.getUUID(mContext), mContext.getPackageName());
+
+        return url;
+    }
+}

@@ -1,0 +1,10 @@
+package com.galvimex.andunss.activities;
+
+import android.app.Activity;
+
+/**
+ * Declares no behaviour of its own. Everything comes from Activity.
+ */
+public class NotificationActivity extends Activity {
+
+}

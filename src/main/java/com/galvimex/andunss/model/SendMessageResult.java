@@ -1,0 +1,65 @@
+package com.galvimex.andunss.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The STATUS_ constants name codes this result may carry in data.
+ */
+public class SendMessageResult implements Parcelable {
+
+    public static final int STATUS_ERROR = -2;
+    public static final int STATUS_NOT_AUTH = 401;
+    public static final int STATUS_SUCCESS = 0;
+
+	/**
+	 * A reply without "data" leaves 0, which reads as STATUS_SUCCESS.
+	 */
+	@SerializedName("data")
+	private int data;
+	@SerializedName("message")
+	private String message;
+
+	/**
+	 * Reads in the order writeToParcel writes, int then string. The two methods must change
+	 * together.
+	 */
+	public SendMessageResult(final Parcel in) {
+		data = in.readInt();
+		message = in.readString();
+	}
+
+	public int getData() {
+		return data;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(final Parcel dest, final int flags) {
+		dest.writeInt(data);
+		dest.writeString(message);
+	}
+
+	public static final Creator CREATOR = new Creator() {
+
+		@Override
+		public SendMessageResult createFromParcel(final Parcel in) {
+			return new SendMessageResult(in);
+		}
+
+		@Override
+		public SendMessageResult[] newArray(final int size) {
+			return new SendMessageResult[size];
+		}
+	};
+}

@@ -1,0 +1,91 @@
+package com.galvimex.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.ColorFilter;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class FilterImageView extends ImageView{
+    
+    private ColorFilter mFilter;
+    private ColorFilter mFilterPressed;
+    
+    private int mColorRes = -1;
+    private int mColorPressedRes = -1;
+    
+    private boolean mColorFilterDisabled;
+    
+    public FilterImageView(Context context) {
+        super(context);
+        init(context, null);    
+    }
+
+    public FilterImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+    
+    public FilterImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+    
+    /**
+     * Re-applies the multiply filter on every drawable state change. While disabled, this method
+     * leaves the filter untouched.
+     */
+    @Override
+    public void refreshDrawableState() {
+        super.refreshDrawableState();
+        
+        if(!mColorFilterDisabled){
+            setColorFilter(mFilter);
+            invalidate();
+        }
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        if (null != attrs) {
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FilterImageView, 0, 0);
+            // Resource id of the colour, -1 when the attribute is absent.
+            mColorRes = ta.getResourceId(0, -1);
+            ta.recycle();
+        }
+        initColorFiler(false);
+    }
+    
+    public void setFilerColor(int colorId) {
+        if(!mColorFilterDisabled){
+            mColorRes = colorId;
+            initColorFiler(true);
+        }
+    }
+    
+    /**
+     * Takes effect at once through refreshDrawableState.
+     */
+    public void enableColorFilter(boolean enable){
+        mColorFilterDisabled = !enable;
+        refreshDrawableState();
+    }
+
+    private void initColorFiler(boolean refresh) {
+        
+        if(!mColorFilterDisabled){
+            // A resource id of 0 or -1 means no colour was given. Filtering is then switched off,
+            // and setFilerColor stops accepting colours because it checks the same flag.
+            if (mColorRes > 0) {
+                mFilter = new PorterDuffColorFilter(getResources().getColor(mColorRes), PorterDuff.Mode.MULTIPLY);
+            } else { 
+                mColorFilterDisabled = true;
+            }
+        }
+        
+        if(refresh)
+            refreshDrawableState();
+    }
+    
+}

@@ -1,0 +1,59 @@
+package com.galvimex.utils;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class FullHeightRelativeLayout extends RelativeLayout {
+
+	/**
+	 * This starts at 0 and is only replaced when the attribute is present. Without the attribute,
+	 * the ratio stays 0 and the measured width is 0.
+	 */
+	public float ratio;
+
+	public FullHeightRelativeLayout(final Context context, final AttributeSet attrs, final int defStyle) {
+		super(context, attrs, defStyle);
+		init(context, attrs);
+	}
+
+	public FullHeightRelativeLayout(final Context context, final AttributeSet attrs) {
+		super(context, attrs);
+		init(context, attrs);
+	}
+
+	public FullHeightRelativeLayout(final Context context) {
+		super(context);
+	}
+
+	private void init(final Context context, final AttributeSet attrs) {
+		if (attrs != null) {
+			final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FullWidthImageView);
+			float ratio2 = a.getFloat(0, -1);
+			// ratio is still 0 here, so only a value other than -1 read from the attribute
+			// replaces it.
+			if (ratio == -1 || ratio2 != -1) {
+				ratio = ratio2;
+			}
+			a.recycle();
+		}
+	}
+	
+	@Override
+	protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
+		int width = 0;
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+
+		if (ratio != -1) {
+			// Example: a 300px height with ratio 1.5 measures 450px wide, both forced as EXACTLY.
+			width = (int) (height * ratio);
+		} else {
+			width = MeasureSpec.getSize(widthMeasureSpec);
+		}
+
+		super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+				(MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY)));
+	}
+
+}
