@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import com.galvimex.utils.R;
 import com.galvimex.utils.RatioViewPager;
-import com.galvimex.utils.TimeAgoHelper;
+import com.foxykeep.datadroid.helpers.TimeAgoHelper;
 import com.viewpagerindicator.PageIndicator;
 
 /**

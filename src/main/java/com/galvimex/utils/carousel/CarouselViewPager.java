@@ -7,7 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
 import com.galvimex.utils.R;
-import com.galvimex.utils.TimeAgoHelper;
+import com.foxykeep.datadroid.helpers.TimeAgoHelper;
 import com.viewpagerindicator.PageIndicator;
 
 /**

@@ -128,7 +128,7 @@ public class HttpRequestBuilder
 		{
 			return entity(new StringEntity(json,"UTF-8"));
 		}
-		catch (UnsupportedEncodingException e)
+		catch (java.nio.charset.UnsupportedCharsetException e)
 		{
 			// Every Java platform must support UTF-8, so this is not expected to happen.
 			throw new RuntimeException("UTF-8 is not supported");

@@ -1,0 +1,81 @@
+package com.foxykeep.datadroid.interfaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseWorkerTest {
+
+    /** Reads the "title" field of the answer. */
+    private static class TitleWorker extends BaseWorker {
+        private final String url;
+
+        TitleWorker(Context context, String url) {
+            super(context);
+            this.url = url;
+        }
+
+        @Override
+        public String getUrl(Bundle in) {
+            return url;
+        }
+
+        @Override
+        public Bundle parseJson(String json, Bundle in) {
+            try {
+                Bundle out = new Bundle();
+                out.putString("title", new JSONObject(json).getString("title"));
+                return out;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+    }
+
+    @Test
+    public void getsAndParsesTheAnswerWithoutItsDebugOutput() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "Notice: debug\n{\"title\":\"Cross UNSS\"}<!-- Cached Render Time 3ms -->"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/news.ijson";
+            Bundle result = new TitleWorker(RuntimeEnvironment.getApplication(), url).start(new Bundle());
+            assertEquals("Cross UNSS", result.getString("title"));
+            assertEquals("{\"title\":\"Cross UNSS\"}", result.getString("json"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void serverDownGivesNull() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        assertNull(new TitleWorker(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port + "/x").start(new Bundle()));
+    }
+}
