@@ -76,7 +76,7 @@ public class RequestManagerHelper {
 
 	/**
 	 * The id is stored as a String, not an int, so the reader must use getString. The same holds
-	 * for the members, notes, message and photos bundles below.
+	 * for the members, notes and photos bundles below.
 	 */
 	public static Bundle getEventDetailsBundle(int eventId) {
 		Bundle bundle = new Bundle();
@@ -101,8 +101,7 @@ public class RequestManagerHelper {
 
 	public static Bundle getMarkMessageAsReadBundle(int messageId) {
 		Bundle bundle = new Bundle();
-		bundle.putString("message_id",
-				Integer.toString(messageId));
+		bundle.putInt("message_id", messageId);
 		return bundle;
 	}
 

@@ -28,6 +28,7 @@ import com.galvimex.andunss.model.Event;
 import com.galvimex.andunss.model.GetPlacesByIdResult;
 import com.galvimex.andunss.model.Place;
 import com.galvimex.andunss.model.StatusResult;
+import com.galvimex.andunss.utils.DateUtils;
 import com.galvimex.andunss.views.RoundedAsyncImageView;
 import com.galvimex.andunss.views.TypeFaceEditText;
 import com.galvimex.andunss.views.TypefaceTextView;
@@ -36,7 +37,6 @@ import com.viewpagerindicator.CirclePageIndicator;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -370,8 +370,8 @@ public class LocationInfoFragment extends NetcoDataFragment {
 			for (Event event : events) {
 				View view = View.inflate(getActivity(), R.layout.item_location_info_event, null);
 				TypefaceTextView dateView = (TypefaceTextView) view.findViewById(R.id.date);
-				// The end value is passed to Date as milliseconds since the epoch.
-				dateView.setText(SIMPLE_DATE_FORMAT.format(new Date(event.getEnd())));
+				// The end value is in seconds since the epoch, as everywhere else.
+				dateView.setText(SIMPLE_DATE_FORMAT.format(DateUtils.toDate(event.getEnd())));
 
 				TypefaceTextView nameView = (TypefaceTextView) view.findViewById(R.id.name);
 				nameView.setText(event.getName());

@@ -1,0 +1,51 @@
+package com.foxykeep.datadroid.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+/**
+ * A support Fragment that issues requests through its own {@link DataRequestListener}; the
+ * subclass handles their answers.
+ */
+public abstract class DataFragment extends Fragment implements DataRequestInterface {
+    private DataRequestListener mRequestListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mRequestListener = new DataRequestListener(getActivity(), savedInstanceState, this);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mRequestListener.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mRequestListener.onPause();
+    }
+
+    public void loadRequest(int workerType, Bundle params) {
+        loadRequest(workerType, params, false);
+    }
+
+    public void loadRequest(int workerType, Bundle params, boolean tryFromDatabaseHelper) {
+        mRequestListener.loadRequest(workerType, params, tryFromDatabaseHelper, saveInSoftMemoryRequest(workerType));
+    }
+
+    public void invalidateRequest(int workerType) {
+        mRequestListener.removeRequestByType(workerType, true);
+    }
+
+    @Override
+    public void onCacheRequestFinishedSuccess(int workerType, Bundle payload) {
+    }
+
+    @Override
+    public boolean saveInSoftMemoryRequest(int workerType) {
+        return false;
+    }
+}

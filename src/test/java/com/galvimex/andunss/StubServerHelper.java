@@ -1,0 +1,99 @@
+package com.galvimex.andunss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.foxykeep.datadroid.activity.DataRequestInterface;
+import com.foxykeep.datadroid.activity.DataRequestListener;
+import com.galvimex.andunss.data.DataService;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * Starts the stand-in server once and points the app's settings at it, before the app reads
+ * them; runs requests the way the app's screens do, through DataRequestListener and DataService.
+ */
+public final class StubServerHelper {
+    private static StubServer server;
+    private static int port;
+
+    public static synchronized String start() throws Exception {
+        if (server == null) {
+            server = new StubServer(port);
+            port = server.getPort();
+            server.start();
+            System.setProperty("andunss.server", server.getBase() + "/api/");
+            System.setProperty("andunss.videos", server.getBase() + "/videos/");
+        }
+        return server.getBase();
+    }
+
+    /** Stops the server; start brings it back on the same port, with its seed data only. */
+    public static synchronized void stop() {
+        server.stop();
+        server = null;
+    }
+
+    /** What a request's component was told: "success" or "error", with its payload. */
+    public static final class Answer {
+        public final List<String> calls = new ArrayList<>();
+        public final List<Bundle> payloads = new ArrayList<>();
+
+        public <T> T result() {
+            if (!calls.equals(List.of("success"))) {
+                throw new AssertionError("Expected one success, got " + calls + " " + payloads);
+            }
+            return payloads.get(0).getParcelable("result");
+        }
+    }
+
+    public static Answer run(DataService.WORKER_TYPE type, Bundle params) throws InterruptedException {
+        final Answer answer = new Answer();
+        DataRequestListener listener = new DataRequestListener(RuntimeEnvironment.getApplication(), null,
+                new DataRequestInterface() {
+                    @Override
+                    public void onRequestFinishedSuccess(int workerType, Bundle payload) {
+                        answer.calls.add("success");
+                        answer.payloads.add(payload);
+                    }
+
+                    @Override
+                    public void onRequestFinishedError(int workerType, Bundle payload) {
+                        answer.calls.add("error");
+                        answer.payloads.add(payload);
+                    }
+
+                    @Override
+                    public void onCacheRequestFinishedSuccess(int workerType, Bundle payload) {
+                        answer.calls.add("cache");
+                    }
+
+                    @Override
+                    public boolean saveInSoftMemoryRequest(int workerType) {
+                        return false;
+                    }
+                });
+        listener.loadRequest(type.ordinal(), params, false, false);
+        for (int i = 0; i < 200 && answer.calls.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    public static <T> T result(DataService.WORKER_TYPE type, Bundle params) throws InterruptedException {
+        return run(type, params).result();
+    }
+
+    private StubServerHelper() {
+    }
+}
