@@ -205,6 +205,8 @@ public class StubServer {
             }
             if (answer instanceof byte[]) {
                 send(exchange, 200, "image/png", (byte[]) answer);
+            } else if (answer instanceof String) {
+                send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else if (answer == null) {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -298,6 +300,9 @@ public class StubServer {
         if (call.path.size() == 2 && call.path.get(0).equals("files")) {
             Path file = uploads.resolve(call.path.get(1)).normalize();
             return file.startsWith(uploads) && Files.exists(file) ? Files.readAllBytes(file) : null;
+        }
+        if (call.path.size() == 2 && call.path.get(0).equals("guides")) {
+            return guide(call.path.get(1));
         }
         if (call.path.size() >= 2 && call.path.get(0).equals("videos")) {
             return videos(call);
@@ -725,6 +730,12 @@ public class StubServer {
     private Object gallery(Call call) {
         JsonArray photos = galleries.get(call.intPath(2));
         return object("photos", photos == null ? new JsonArray() : photos);
+    }
+
+    /** The user guides (userguide_url_* and proffesor_forgot_password): one plain page each. */
+    private Object guide(String page) {
+        JsonElement text = seed.getAsJsonObject("guides").get(page.replace(".html", ""));
+        return text == null ? null : "<html><body>" + text.getAsString() + "</body></html>";
     }
 
     // ---------------------------------------------------------------------------------------

@@ -90,6 +90,18 @@ public final class StubServerHelper {
         return answer;
     }
 
+    /** Lets the main thread run, and the requests reach the server, until the condition holds. */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("Condition not reached");
+        }
+    }
+
     public static <T> T result(DataService.WORKER_TYPE type, Bundle params) throws InterruptedException {
         return run(type, params).result();
     }

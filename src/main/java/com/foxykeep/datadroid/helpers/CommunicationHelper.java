@@ -104,7 +104,7 @@ public class CommunicationHelper {
         }
     }
 
-    public static CommunicationHelper getInstance(Context context) {
+    public static synchronized CommunicationHelper getInstance(Context context) {
         if (instance == null) {
             instance = new CommunicationHelper(context);
         }
@@ -115,7 +115,7 @@ public class CommunicationHelper {
     // Public methods
     // --------------------------------------------------------------------------------------------
 
-    public static DefaultHttpClient getUserAgent() {
+    public static synchronized DefaultHttpClient getUserAgent() {
         // Only the first call builds the client. Later changes to mUserAgent or to the constants
         // do not reach it.
         if (httpClient == null) {

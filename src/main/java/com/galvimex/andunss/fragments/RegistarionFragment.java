@@ -83,9 +83,9 @@ public abstract class RegistarionFragment extends NetcoDataFragment {
         boolean ret = false;
 
         if (firstname.getText().length() == 0) {
-            showToast(R.string.registration_nolastname);
-        } else if (lastname.getText().length() == 0) {
             showToast(R.string.registration_nofirstname);
+        } else if (lastname.getText().length() == 0) {
+            showToast(R.string.registration_nolastname);
         } else if (email.getText().length() == 0) {
             showToast(R.string.registration_noemail);
         } else if (password.getText().length() == 0) {

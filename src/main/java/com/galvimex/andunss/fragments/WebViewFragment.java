@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.foxykeep.datadroid.helpers.Util;
+import com.galvimex.andunss.R;
 import com.galvimex.andunss.data.DataService;
 
 /**
@@ -20,6 +21,7 @@ public abstract class WebViewFragment extends NetcoDataFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView webView = new WebView(getActivity());
+        webView.setId(R.id.webview);
         Util.initializeWebView(webView);
         // Links open in the same view.
         webView.setWebViewClient(new WebViewClient());
