@@ -108,7 +108,9 @@ public abstract class SlidingMenuActivity extends SlidingFragmentActivity {
                         result = action(itemId);
                         if (result) {
                             SlidingMenuActivity.this.selectRibbonMenuItem(itemId);
-                            sm.toggle();
+                            // addFragment may already have closed the menu: toggling would open
+                            // it again over the new page.
+                            sm.showContent();
                         }
                     }
                     return result;
