@@ -84,6 +84,7 @@ public abstract class NetcoDataFragment extends DataFragment implements DataInte
         if (getActivity() instanceof SlidingMenuActivity) {
             ((SlidingMenuActivity)getActivity()).selectRibbonMenuItem(getRibbonMenuId());
             ((SlidingMenuActivity)getActivity()).setActionBar(getActionBar());
+            ((SlidingMenuActivity)getActivity()).gaTrackPage("/" + getClass().getSimpleName());
         }
     }
 

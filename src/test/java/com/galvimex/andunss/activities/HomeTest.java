@@ -73,6 +73,85 @@ public class HomeTest {
             Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
             assertEquals("item " + item, screens[item], shown.getClass());
             assertTrue("menu still open after item " + item, !home.getSlidingMenu().isMenuShowing());
+            assertTrue(com.google.android.apps.analytics.GoogleAnalyticsTracker.getInstance().getTracked()
+                    .contains("andunss//" + screens[item].getSimpleName()));
         }
+    }
+
+    @Test
+    public void changedAvatarIsUploadedAndKept() throws Exception {
+        StudentsActivity home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
+        await(() -> Settings.getCurrentUserId(home) == 2);
+        home.findViewById(R.id.change_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog choice = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        choice.getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        java.io.File picture = new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsoluteFile();
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+        String success = home.getString(R.string.upload_photo_success_message);
+        await(() -> success.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        com.galvimex.andunss.model.GetProfileResult profile =
+                StubServerHelper.result(com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_PROFILE, null);
+        assertTrue(profile.getProfile().getPhotoUrl().contains("/files/"));
+
+        StubServerHelper.stop();
+        try {
+            shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK,
+                    new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
+            String failure = home.getString(R.string.upload_photo_error_message);
+            await(() -> failure.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServerHelper.start();
+        }
+    }
+
+    private static Fragment shownIn(android.support.v4.app.FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+    }
+
+    @Test
+    public void teacherDashboardShowsTheProfileAndOpensItsTiles() throws Exception {
+        UserInfo claire = new UserInfo();
+        claire.setEmail("claire.dubois@unss.example");
+        claire.setPassword("prof123");
+        claire.setType(UserType.PROFESSOR);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), claire);
+        TeachersActivity home = Robolectric.buildActivity(TeachersActivity.class).setup().get();
+        android.widget.TextView name = (android.widget.TextView) home.findViewById(R.id.name);
+        await(() -> name.getText().toString().contains("Dubois"));
+
+        int[] tiles = {R.id.calendar, R.id.balance, R.id.lol, R.id.communicate};
+        Class<?>[] screens = {CalendarFragment.class, com.galvimex.andunss.fragments.TeacherStatsFragment.class,
+                com.galvimex.andunss.fragments.LolTeacherFragment.class, com.galvimex.andunss.fragments.CommunicateFragment.class};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(screens[i], shownIn(home).getClass());
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        home.findViewById(R.id.organiser).performClick();
+        assertEquals(PlacesActivity.class.getName(), shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void parentDashboardShowsTheLatestNewsInItsCarousel() throws Exception {
+        UserInfo parent = new UserInfo();
+        parent.setZipcode("75011");
+        parent.setEstablishment("Collège Jean Moulin");
+        parent.setType(UserType.PARENT);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), parent);
+        ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
+        android.support.v4.view.ViewPager carousel = (android.support.v4.view.ViewPager) home.findViewById(R.id.photos_pager);
+        await(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 5);
+        android.widget.TextView title = (android.widget.TextView) home.findViewById(R.id.news_title);
+        assertEquals("CHAMPIONNAT DE FRANCE DE CROSS", title.getText().toString());
+        carousel.getChildAt(0).performClick();
+        assertEquals(com.galvimex.andunss.fragments.NewsPagerFragment.class, shownIn(home).getClass());
     }
 }
