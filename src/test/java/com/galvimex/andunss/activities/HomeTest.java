@@ -154,4 +154,35 @@ public class HomeTest {
         carousel.getChildAt(0).performClick();
         assertEquals(com.galvimex.andunss.fragments.NewsPagerFragment.class, shownIn(home).getClass());
     }
+
+    private static void pick(SlidingMenuActivity home, int item) {
+        ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.rbm_listview);
+        home.findViewById(R.id.menu).performClick();
+        for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
+            if (((com.galvimex.sliding_menu.fragment.SlidingMenuListParentItem) menu.getExpandableListAdapter().getGroup(i)).id == item) {
+                menu.performItemClick(null, i, menu.getItemIdAtPosition(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void teacherAndParentMenusOpenTheirOwnItems() throws Exception {
+        UserInfo claire = new UserInfo();
+        claire.setEmail("claire.dubois@unss.example");
+        claire.setPassword("prof123");
+        claire.setType(UserType.PROFESSOR);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), claire);
+        TeachersActivity teachers = Robolectric.buildActivity(TeachersActivity.class).setup().get();
+        pick(teachers, R.id.ribbon_menu_bilans);
+        assertEquals(com.galvimex.andunss.fragments.TeacherStatsFragment.class, shownIn(teachers).getClass());
+        pick(teachers, R.id.ribbon_menu_lol);
+        assertEquals(com.galvimex.andunss.fragments.LolTeacherFragment.class, shownIn(teachers).getClass());
+
+        ParentsActivity parents = Robolectric.buildActivity(ParentsActivity.class).setup().get();
+        pick(parents, R.id.ribbon_menu_offers);
+        assertEquals(com.galvimex.andunss.fragments.OffersFragment.class, shownIn(parents).getClass());
+        pick(parents, R.id.ribbon_menu_calendar);
+        assertEquals(CalendarFragment.class, shownIn(parents).getClass());
+    }
 }
