@@ -91,13 +91,17 @@ public final class StubServerHelper {
     }
 
     /** Lets the main thread run, and the requests reach the server, until the condition holds. */
-    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    public static void await(Condition condition) throws Exception {
+        for (int i = 0; i < 250 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
+        if (!condition.holds()) {
             throw new AssertionError("Condition not reached");
         }
     }

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.galvimex.andunss.R;
+
 /**
  * The licence card beside the licence home: it holds LolFrontFragment.
  */
@@ -20,7 +22,7 @@ public class LolPlusFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(getActivity());
-        frame.setId(View.generateViewId());
+        frame.setId(R.id.lol_card);
         return frame;
     }
 
@@ -28,7 +30,7 @@ public class LolPlusFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState == null) {
-            getChildFragmentManager().beginTransaction().add(view.getId(), LolFrontFragment.newInstance(getActivity())).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.lol_card, LolFrontFragment.newInstance(getActivity())).commit();
         }
     }
 }

@@ -43,7 +43,7 @@ public class EntryTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    private void awaitStart(Activity activity) throws InterruptedException {
+    private void awaitStart(Activity activity) throws Exception {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         started = shadowOf(activity).getNextStartedActivity();
     }

@@ -1,0 +1,99 @@
+package com.galvimex.andunss.fragments;
+
+import static com.galvimex.andunss.StubServerHelper.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvimex.andunss.R;
+import com.galvimex.andunss.StubServerHelper;
+import com.galvimex.andunss.activities.LolActivity;
+import com.galvimex.andunss.model.UserInfo;
+import com.galvimex.andunss.model.UserType;
+import com.galvimex.andunss.settings.Settings;
+import com.galvimex.andunss.views.BarcodeView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The licence card and my sports, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LicenceTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServerHelper.start();
+    }
+
+    private static LolActivity open(String email, String password) throws InterruptedException {
+        UserInfo user = new UserInfo();
+        user.setEmail(email);
+        user.setPassword(password);
+        user.setType(UserType.STUDENT_LICENCE);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        StubServerHelper.result(com.galvimex.andunss.data.DataService.WORKER_TYPE.USER_LOGIN,
+                com.galvimex.andunss.data.RequestManagerHelper.getUserLoginBundle(email, password));
+        return Robolectric.buildActivity(LolActivity.class).setup().get();
+    }
+
+    @Test
+    public void cardShowsTheLicenceWithItsBarcode() throws Exception {
+        LolActivity lol = open("lucas.martin@unss.example", "lucas123");
+        TextView number = (TextView) lol.findViewById(R.id.licence_no);
+        await(() -> number.getText().length() > 0);
+        assertEquals("Martin", ((TextView) lol.findViewById(R.id.last_name)).getText().toString());
+        assertEquals("000456789012", ((BarcodeView) lol.findViewById(R.id.barcode)).getBarcode());
+        lol.findViewById(R.id.barcode).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        lol.findViewById(R.id.charter_license).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView charter = (TextView) ((DialogFragment) lol.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogLolCharterFragment).findFirst().get()).getView().findViewById(R.id.charter_content);
+        assertTrue(charter.getText().toString().startsWith("Charte du licencié"));
+    }
+
+    @Test
+    public void mySportsThenAddOneOnce() throws Exception {
+        LolActivity lol = open("emma.bernard@unss.example", "emma123");
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> {
+            lol.findViewById(R.id.my_sports).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogLolMySportsFragment mine = (DialogLolMySportsFragment) lol.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogLolMySportsFragment).findFirst().get();
+        assertEquals(1, ((android.widget.GridView) mine.getView().findViewById(R.id.grid)).getAdapter().getCount());
+        mine.getView().findViewById(R.id.add_sport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.support.v4.app.Fragment shown = lol.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(AddSportFragment.class, shown.getClass());
+        ListView all = (ListView) shown.getView().findViewById(R.id.list);
+        await(() -> all.getAdapter().getCount() == 6);
+        all.performItemClick(null, 0, 0);
+        await(() -> ((com.galvimex.andunss.model.GetMySportsResult) StubServerHelper.result(
+                com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_MY_SPORTS, new android.os.Bundle())).getSports().size() == 2);
+        String added = lol.getString(R.string.lol_sportalreadyadded);
+        all.performItemClick(null, 0, 0);
+        await(() -> added.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
