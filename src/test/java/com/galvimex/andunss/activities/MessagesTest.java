@@ -1,0 +1,90 @@
+package com.galvimex.andunss.activities;
+
+import static com.galvimex.andunss.StubServerHelper.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvimex.andunss.R;
+import com.galvimex.andunss.StubServerHelper;
+import com.galvimex.andunss.data.DataService;
+import com.galvimex.andunss.data.RequestManagerHelper;
+import com.galvimex.andunss.fragments.MessagesFragment;
+import com.galvimex.andunss.model.Message;
+import com.galvimex.andunss.model.UserInfo;
+import com.galvimex.andunss.model.UserType;
+import com.galvimex.andunss.settings.Settings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Writing and reading messages between two users, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    @Before
+    public void startServer() throws Exception {
+        StubServerHelper.start();
+    }
+
+    private static void signIn(String email, String password, UserType type) throws Exception {
+        UserInfo user = new UserInfo();
+        user.setEmail(email);
+        user.setPassword(password);
+        user.setType(type);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        StubServerHelper.result(DataService.WORKER_TYPE.USER_LOGIN, RequestManagerHelper.getUserLoginBundle(email, password));
+    }
+
+    @Test
+    public void teacherWritesToAStudentWhoReadsIt() throws Exception {
+        signIn("claire.dubois@unss.example", "prof123", UserType.PROFESSOR);
+        SendMessageActivity write = Robolectric.buildActivity(SendMessageActivity.class).setup().get();
+        write.findViewById(R.id.send).performClick();
+        assertEquals(write.getString(R.string.messages_norecipients), ShadowToast.getTextOfLatestToast());
+
+        write.findViewById(R.id.add_receivers).performClick();
+        Intent search = shadowOf(write).getNextStartedActivityForResult().intent;
+        UserSearchActivity searching = Robolectric.buildActivity(UserSearchActivity.class, search).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        searching.findViewById(R.id.zipcode).performClick();
+        ((EditText) searching.findViewById(R.id.input)).setText("69003");
+        ListView found = (ListView) searching.findViewById(R.id.content);
+        await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        assertTrue(searching.isFinishing());
+        shadowOf(write).receiveResult(search, Activity.RESULT_OK, shadowOf(searching).getResultIntent());
+        assertEquals("Emma Bernard; ", ((TextView) write.findViewById(R.id.receivers)).getText().toString());
+
+        write.findViewById(R.id.send).performClick();
+        assertEquals(write.getString(R.string.messages_nomessage), ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.content)).setText("Entraînement à 17 h");
+        write.findViewById(R.id.send).performClick();
+        await(write::isFinishing);
+
+        signIn("emma.bernard@unss.example", "emma123", UserType.STUDENT_NON_LICENCE);
+        NonLicenceStudentsActivity home = Robolectric.buildActivity(NonLicenceStudentsActivity.class).setup().get();
+        home.addFragment(MessagesFragment.newInstance(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView inbox = (ListView) home.findViewById(R.id.messages);
+        await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        assertEquals(0, ((Message) inbox.getAdapter().getItem(0)).getStatus());
+        inbox.performItemClick(null, 0, 0);
+        await(() -> ((Message) inbox.getAdapter().getItem(0)).getStatus() == 1);
+        assertEquals("Entraînement à 17 h", ((Message) inbox.getAdapter().getItem(0)).getContent());
+    }
+}
