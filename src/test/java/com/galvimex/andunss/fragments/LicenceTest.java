@@ -96,4 +96,29 @@ public class LicenceTest {
         all.performItemClick(null, 0, 0);
         await(() -> added.equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void teacherFindsAStudentThenOpensItsCard() throws Exception {
+        open("claire.dubois@unss.example", "prof123");
+        com.galvimex.andunss.activities.TeachersActivity teachers =
+                Robolectric.buildActivity(com.galvimex.andunss.activities.TeachersActivity.class).setup().get();
+        teachers.addFragment(LolTeacherFragment.newInstance(teachers));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) teachers.findViewById(R.id.input)).setText("Mart");
+        ListView found = (ListView) teachers.findViewById(R.id.content);
+        await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent card = shadowOf(teachers).getNextStartedActivity();
+        assertEquals("2", card.getStringExtra(com.galvimex.andunss.data.workers.GetLicenseWorker.USER_ID));
+
+        com.galvimex.andunss.activities.TeacherLolActivity lol =
+                Robolectric.buildActivity(com.galvimex.andunss.activities.TeacherLolActivity.class, card).setup().get();
+        TextView number = (TextView) lol.findViewById(R.id.licence_no);
+        await(() -> number.getText().toString().equals("456789012"));
+
+        teachers.findViewById(R.id.clear).performClick();
+        assertEquals("", ((android.widget.EditText) teachers.findViewById(R.id.input)).getText().toString());
+    }
 }
