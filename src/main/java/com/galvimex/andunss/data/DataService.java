@@ -16,6 +16,7 @@ import com.galvimex.andunss.data.workers.GetAllAmbassadeursWorker;
 import com.galvimex.andunss.data.workers.GetAllSportsWorker;
 import com.galvimex.andunss.data.workers.GetAmbassadeursWorker;
 import com.galvimex.andunss.data.workers.GetAnswersWorker;
+import com.galvimex.andunss.data.workers.GetAsNewsWorker;
 import com.galvimex.andunss.data.workers.GetEventDetailsWorker;
 import com.galvimex.andunss.data.workers.GetEventMembersWorker;
 import com.galvimex.andunss.data.workers.GetEventNotesWorker;
@@ -81,6 +82,7 @@ public class DataService implements DataRequestListener.WorkerFactory {
         GET_ALL_SPORTS,
         ADD_SPORT,
         GET_NEWS,
+        GET_AS_NEWS,
         GET_EVENTS,
         GET_EVENT_DETAILS,
         GET_EVENT_MEMBERS,
@@ -154,6 +156,8 @@ public class DataService implements DataRequestListener.WorkerFactory {
                 return new AddSportWorker(context);
             case GET_NEWS:
                 return new GetNewsWorker(context);
+            case GET_AS_NEWS:
+                return new GetAsNewsWorker(context);
             case GET_EVENTS:
                 return new GetEventsWorker(context);
             case GET_EVENT_DETAILS:

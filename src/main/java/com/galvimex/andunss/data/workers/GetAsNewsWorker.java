@@ -22,12 +22,12 @@ public class GetAsNewsWorker extends NetcoWorker {
 
     @Override
     public Uri getUri(final Bundle params) {
-        // Page and limit are read as strings, unlike GetNewsWorker, which reads ints. For example
-        // "2" and "20" give as_getnews/2/20.ijson.
+        // Page and limit are ints, as every page bundle writes them. For example 2 and 20 give
+        // as_getnews/2/20.ijson.
         return DataSettings.SERVER_ENDPOINT.buildUpon()
                 .appendPath("as_getnews")
-                .appendPath(params.getString(PARAMS_PAGE))
-                .appendPath(params.getString(PARAMS_LIMIT) + ".ijson")
+                .appendPath(String.valueOf(params.getInt(PARAMS_PAGE)))
+                .appendPath(params.getInt(PARAMS_LIMIT) + ".ijson")
                 .build();
     }
 }

@@ -1,0 +1,115 @@
+package com.galvimex.andunss.fragments;
+
+import static com.galvimex.andunss.StubServerHelper.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.HFGridView.customcontrols.HFGridView;
+import com.galvimex.andunss.R;
+import com.galvimex.andunss.StubServerHelper;
+import com.galvimex.andunss.activities.MotionTVViewerActivity;
+import com.galvimex.andunss.activities.StudentsActivity;
+import com.galvimex.andunss.model.News;
+import com.galvimex.andunss.model.UserInfo;
+import com.galvimex.andunss.model.UserType;
+import com.galvimex.andunss.settings.Settings;
+import com.galvimex.andunss.views.DMWebVideoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * News, Motion TV and ambassadors, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+    private StudentsActivity home;
+
+    @Before
+    public void openHome() throws Exception {
+        StubServerHelper.start();
+        UserInfo lucas = new UserInfo();
+        lucas.setEmail("lucas.martin@unss.example");
+        lucas.setPassword("lucas123");
+        lucas.setType(UserType.STUDENT_LICENCE);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), lucas);
+        home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
+    }
+
+    private Fragment show(Fragment fragment) {
+        home.addFragment(fragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void newsListOpensTheTappedNews() throws Exception {
+        show(NewsFragment.newInstance(home));
+        ListView list = (ListView) home.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        list.performItemClick(null, 3, 3);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment pager = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(NewsPagerFragment.class, pager.getClass());
+        assertEquals(3, find(pager.getView(), ViewPager.class).getCurrentItem());
+    }
+
+    @Test
+    public void actualitiesRowOpensItsNews() throws Exception {
+        ActualitiesFragment feed = (ActualitiesFragment) show(ActualitiesFragment.newInstance(home));
+        ListView rows = find(feed.getView(), ListView.class);
+        await(() -> {
+            rows.performItemClick(null, 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            return home.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof ActualitiesDetailsFragment;
+        });
+        News shown = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments().getParcelable("news");
+        assertEquals("Journée du sport scolaire", shown.getTitle());
+    }
+
+    /** The first view of that type, the root first then its first children. */
+    private static <T> T find(android.view.View view, Class<T> type) {
+        while (!type.isInstance(view)) {
+            view = ((android.view.ViewGroup) view).getChildAt(0);
+        }
+        return type.cast(view);
+    }
+
+    @Test
+    public void motionTvPlaysTheTappedVideo() throws Exception {
+        show(MotionTVFragment.newInstance(home));
+        HFGridView grid = (HFGridView) home.findViewById(R.id.grid);
+        TextView headerTitle = (TextView) home.findViewById(R.id.title);
+        await(() -> "Motion TV n°1".equals(headerTitle.getText().toString()));
+        ((android.view.View) headerTitle.getParent()).performClick();
+        Intent play = shadowOf(home).getNextStartedActivity();
+        MotionTVViewerActivity viewer = Robolectric.buildActivity(MotionTVViewerActivity.class, play).setup().get();
+        assertEquals("x0001", ((DMWebVideoView) viewer.findViewById(R.id.videoview)).getVideoId());
+        viewer.onBackPressed();
+        assertEquals(true, viewer.isFinishing());
+    }
+
+    @Test
+    public void ambassadorsSearchByPrefix() throws Exception {
+        show(AmbassadeursFragment.newInstance(home));
+        Gallery gallery = (Gallery) home.findViewById(R.id.gallery);
+        await(() -> gallery.getAdapter() != null && gallery.getAdapter().getCount() == 3);
+        ((EditText) home.findViewById(R.id.input)).setText("Ka");
+        await(() -> gallery.getAdapter().getCount() == 1);
+        home.findViewById(R.id.clear).performClick();
+        assertEquals("", ((EditText) home.findViewById(R.id.input)).getText().toString());
+    }
+}
