@@ -1,0 +1,67 @@
+package com.galvimex.andunss.fragments;
+
+import static com.galvimex.andunss.StubServerHelper.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galvimex.andunss.R;
+import com.galvimex.andunss.StubServerHelper;
+import com.galvimex.andunss.activities.PlacesActivity;
+import com.galvimex.andunss.data.DataService;
+import com.galvimex.andunss.data.RequestManagerHelper;
+import com.galvimex.andunss.model.Place;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Finding a place to play, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlacesTest {
+
+    @Before
+    public void signIn() throws Exception {
+        StubServerHelper.start();
+        StubServerHelper.result(DataService.WORKER_TYPE.USER_LOGIN,
+                RequestManagerHelper.getUserLoginBundle("lucas.martin@unss.example", "lucas123"));
+    }
+
+    @Test
+    public void aLocationFixListsTheNearPlacesThenAnAddressAndAPickReturnsIt() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        shadowOf(locations).simulateLocation(paris);
+        ListView list = (ListView) places.findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() == 3);
+
+        places.findViewById(R.id.address).performClick();
+        EditText address = (EditText) places.findViewById(R.id.address_input);
+        address.setText("Lyon");
+        address.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        await(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Place picked = shadowOf(places).getResultIntent().getParcelableExtra("place");
+        assertEquals("Stade de Gerland", picked.getName());
+        assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
+    }
+}
