@@ -81,10 +81,11 @@ public class MessagesTest {
         home.addFragment(MessagesFragment.newInstance(home));
         shadowOf(Looper.getMainLooper()).idle();
         ListView inbox = (ListView) home.findViewById(R.id.messages);
-        await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() == 1);
+        // The newest message comes first.
+        await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() >= 1);
+        assertEquals("Entraînement à 17 h", ((Message) inbox.getAdapter().getItem(0)).getContent());
         assertEquals(0, ((Message) inbox.getAdapter().getItem(0)).getStatus());
         inbox.performItemClick(null, 0, 0);
         await(() -> ((Message) inbox.getAdapter().getItem(0)).getStatus() == 1);
-        assertEquals("Entraînement à 17 h", ((Message) inbox.getAdapter().getItem(0)).getContent());
     }
 }

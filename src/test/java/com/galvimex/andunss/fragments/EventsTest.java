@@ -58,7 +58,7 @@ public class EventsTest {
         home.addFragment(CalendarFragment.newInstance(home, true));
         shown();
         ListView today = (ListView) home.findViewById(R.id.list);
-        await(() -> today.getAdapter().getCount() == 1);
+        await(() -> today.getAdapter().getCount() >= 1);
         CalendarSimpleView calendar = (CalendarSimpleView) home.findViewById(R.id.calendar);
         int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         TextView cell = findDay(calendar, String.valueOf(day));

@@ -121,4 +121,24 @@ public class LicenceTest {
         teachers.findViewById(R.id.clear).performClick();
         assertEquals("", ((android.widget.EditText) teachers.findViewById(R.id.input)).getText().toString());
     }
+
+    @Test
+    public void newLicencePhotoFromTheCameraIsKept() throws Exception {
+        LolActivity lol = open("lucas.martin@unss.example", "lucas123");
+        shadowOf(Looper.getMainLooper()).idle();
+        lol.findViewById(R.id.change_photo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent camera = shadowOf(lol).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
+                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(lol).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        String success = lol.getString(R.string.upload_photo_success_message);
+        await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+        com.galvimex.andunss.model.GetLicenseResult card = StubServerHelper.result(
+                com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_LICENSE, new android.os.Bundle());
+        assertTrue(card.getLicense().getPhotoUrl().contains("/files/"));
+    }
 }

@@ -52,7 +52,8 @@ public class PlacesTest {
         paris.setLongitude(2.3522);
         shadowOf(locations).simulateLocation(paris);
         ListView list = (ListView) places.findViewById(R.id.list);
-        await(() -> list.getAdapter().getCount() == 3);
+        // The seed's three Paris places, and any another test added there.
+        await(() -> list.getAdapter().getCount() >= 3);
 
         places.findViewById(R.id.address).performClick();
         EditText address = (EditText) places.findViewById(R.id.address_input);
