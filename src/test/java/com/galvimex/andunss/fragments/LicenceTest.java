@@ -141,4 +141,42 @@ public class LicenceTest {
                 com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_LICENSE, new android.os.Bundle());
         assertTrue(card.getLicense().getPhotoUrl().contains("/files/"));
     }
+
+    @Test
+    public void teacherRetakesAStudentsLicencePhoto() throws Exception {
+        open("claire.dubois@unss.example", "prof123");
+        com.galvimex.andunss.activities.TeachersActivity teachers =
+                Robolectric.buildActivity(com.galvimex.andunss.activities.TeachersActivity.class).setup().get();
+        teachers.addFragment(LolTeacherFragment.newInstance(teachers));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) teachers.findViewById(R.id.input)).setText("Bernard");
+        ListView found = (ListView) teachers.findViewById(R.id.content);
+        await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.Intent camera = shadowOf(teachers).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
+                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(teachers).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String success = teachers.getString(R.string.upload_photo_success_message);
+        await(() -> success.equals(ShadowToast.getTextOfLatestToast()));
+        android.os.Bundle emma = new android.os.Bundle();
+        emma.putString(com.galvimex.andunss.data.workers.GetLicenseWorker.USER_ID, "3");
+        com.galvimex.andunss.model.GetLicenseResult card = StubServerHelper.result(
+                com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_LICENSE, emma);
+        assertTrue(card.getLicense().getPhotoUrl().contains("/files/"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "land")
+    public void backInLandscapeKeepsTheCard() throws Exception {
+        LolActivity lol = open("lucas.martin@unss.example", "lucas123");
+        lol.onBackPressed();
+        assertEquals(lol.getString(R.string.lol_back_message), ShadowToast.getTextOfLatestToast());
+        assertTrue(!lol.isFinishing());
+    }
 }
