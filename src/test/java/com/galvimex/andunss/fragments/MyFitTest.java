@@ -89,4 +89,55 @@ public class MyFitTest {
                 RequestManagerHelper.getResultsByRankBundle(2));
         assertEquals("Quiz : 2/3", results.getResults().get(0).getDescription());
     }
+
+    private static StudentsActivity home(String email, String password, UserType type, int userId) throws Exception {
+        StubServerHelper.start();
+        UserInfo user = new UserInfo();
+        user.setEmail(email);
+        user.setPassword(password);
+        user.setType(type);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        StudentsActivity home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
+        await(() -> Settings.getCurrentUserId(home) == userId);
+        return home;
+    }
+
+    @Test
+    public void physicalTestGivesTheBmiAdviceBand() throws Exception {
+        StudentsActivity home = home("emma.bernard@unss.example", "emma123", UserType.STUDENT_NON_LICENCE, 3);
+        home.addFragment(MyFitFragment.newInstance(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.legal_notices).getVisibility());
+        home.findViewById(R.id.tests).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.view_pager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ((android.widget.EditText) page(pager, 1).findViewById(R.id.edit)).setText("175");
+        page(pager, 1).findViewById(R.id.answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.EditText) page(pager, 2).findViewById(R.id.edit)).setText("70");
+        page(pager, 2).findViewById(R.id.answer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogQuizAdviceFragment advice = (DialogQuizAdviceFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogQuizAdviceFragment).findFirst().get();
+        assertEquals(home.getString(R.string.quiz_bmi_formatter, 70 / (1.75 * 1.75), "Votre IMC est normal : continuez !"),
+                advice.getArguments().getString("message"));
+    }
+
+    @Test
+    public void myResultsShowTheQuizAndTheTests() throws Exception {
+        StudentsActivity home = home("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE, 2);
+        home.addFragment(MyFitFragment.newInstance(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.legal_notices).getVisibility());
+        home.findViewById(R.id.balance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment stats = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(MyStatsFragment.class, stats.getClass());
+        android.widget.ListView quiz = (android.widget.ListView) stats.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MyStatsQuizFragment).findFirst().get().getView().findViewById(R.id.list);
+        await(() -> quiz.getAdapter() != null && quiz.getAdapter().getCount() >= 1);
+        com.galvimex.andunss.model.Result first = (com.galvimex.andunss.model.Result) quiz.getAdapter().getItem(quiz.getAdapter().getCount() - 1);
+        assertEquals("quiz", first.getType());
+    }
 }
