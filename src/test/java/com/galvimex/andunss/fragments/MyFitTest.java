@@ -139,5 +139,27 @@ public class MyFitTest {
         await(() -> quiz.getAdapter() != null && quiz.getAdapter().getCount() >= 1);
         com.galvimex.andunss.model.Result first = (com.galvimex.andunss.model.Result) quiz.getAdapter().getItem(quiz.getAdapter().getCount() - 1);
         assertEquals("quiz", first.getType());
+
+        android.view.View statsView = stats.getView();
+        while (!(statsView instanceof android.support.v4.view.ViewPager)) {
+            statsView = ((android.view.ViewGroup) statsView).getChildAt(0);
+        }
+        ((android.support.v4.view.ViewPager) statsView).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment balance = stats.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof BalanceFragment).findFirst().get();
+        android.view.ViewGroup legend = (android.view.ViewGroup) balance.getView().findViewById(R.id.legend1);
+        await(() -> ((TextView) legend.getChildAt(0)).getText().toString().startsWith("janv"));
+        assertEquals("févr.", ((TextView) legend.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aBadgeShowsItsInfo() throws Exception {
+        StudentsActivity home = home("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE, 2);
+        home.addFragment(MyBadgesFragment.newInstance(home));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.ViewGroup shelf = (android.view.ViewGroup) home.findViewById(R.id.shelf2);
+        shelf.getChildAt(0).performClick();
+        assertEquals(home.getString(R.string.my_badges_badge, 6), ((TextView) home.findViewById(R.id.badge_info)).getText().toString());
     }
 }
