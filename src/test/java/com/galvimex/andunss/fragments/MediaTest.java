@@ -112,4 +112,35 @@ public class MediaTest {
         home.findViewById(R.id.clear).performClick();
         assertEquals("", ((EditText) home.findViewById(R.id.input)).getText().toString());
     }
+
+    @Test
+    public void galleryUploadThenShowsThePhotoAndSharingNeedsASelection() throws Exception {
+        show(GalleryFragment.newInstance(home, 2));
+        home.findViewById(R.id.twitter).performClick();
+        assertEquals(home.getString(R.string.gallery_nothing_selected), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        DialogPhotoFragment upload = DialogPhotoFragment.newInstance(home);
+        home.showDialog(upload);
+        shadowOf(Looper.getMainLooper()).idle();
+        find(upload.getView(), android.widget.LinearLayout.class).getChildAt(1).performClick();
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        java.io.File picture = new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsoluteFile();
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        String success = home.getString(R.string.upload_photo_success_message);
+        await(() -> success.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        show(GalleryFragment.newInstance(home, 2));
+        HFGridView grid = (HFGridView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView().findViewById(R.id.grid);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
+    }
+
+    @Test
+    public void webPagesLoadTheirAddresses() throws Exception {
+        show(FacebookFragment.newInstance(home));
+        android.webkit.WebView page = (android.webkit.WebView) home.findViewById(R.id.webview);
+        assertEquals(home.getString(R.string.facebook_community_url), shadowOf(page).getLastLoadedUrl());
+        show(TwitterFragment.newInstance(home));
+        page = (android.webkit.WebView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView().findViewById(R.id.webview);
+        assertEquals(home.getString(R.string.twitter_community_url), shadowOf(page).getLastLoadedUrl());
+    }
 }
