@@ -65,4 +65,39 @@ public class PlacesTest {
         assertEquals("Stade de Gerland", picked.getName());
         assertEquals(Activity.RESULT_OK, shadowOf(places).getResultCode());
     }
+
+    @Test
+    public void aMarkerOpensThePlacePageWhichTakesAComment() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location paris = new Location(LocationManager.GPS_PROVIDER);
+        paris.setLatitude(48.8566);
+        paris.setLongitude(2.3522);
+        shadowOf(locations).simulateLocation(paris);
+        ListView list = (ListView) places.findViewById(R.id.list);
+        await(() -> list.getAdapter().getCount() >= 3);
+        java.util.ArrayList<android.view.View> pins = new java.util.ArrayList<>();
+        places.getWindow().getDecorView().findViewsWithText(pins, "1", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        pins.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment page = places.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(LocationInfoFragment.class, page.getClass());
+        android.widget.TextView address = (android.widget.TextView) page.getView().findViewById(R.id.address);
+        await(() -> "2 rue Japy".equals(address.getText().toString()));
+
+        ((EditText) page.getView().findViewById(R.id.comment_input)).setText("Super terrain");
+        page.getView().findViewById(R.id.publicate_comment).performClick();
+        android.widget.LinearLayout comments = (android.widget.LinearLayout) page.getView().findViewById(R.id.comments);
+        await(() -> {
+            for (int i = 0; i < comments.getChildCount(); i++) {
+                android.widget.TextView text = (android.widget.TextView) comments.getChildAt(i).findViewById(R.id.comment);
+                if ("Super terrain".equals(text.getText().toString())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
 }
