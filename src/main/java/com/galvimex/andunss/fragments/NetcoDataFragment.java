@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.foxykeep.datadroid.activity.DataFragment;
+import com.galvimex.andunss.activities.NetcoActivity;
 import com.galvimex.andunss.activities.SlidingMenuActivity;
 import com.galvimex.andunss.data.DataInterface;
 import com.galvimex.andunss.data.DataService;
@@ -267,14 +268,15 @@ public abstract class NetcoDataFragment extends DataFragment implements DataInte
     }
 
     /**
-     * These casts require a SlidingMenuActivity host; unlike onStart, they do not check for one.
+     * addFragment and showDialog work in any NetcoActivity host (a SlidingMenuActivity is one);
+     * closeFragment requires a SlidingMenuActivity host. Unlike onStart, they do not check.
      */
     protected void addFragment(Fragment fragment){
-        ((SlidingMenuActivity) getActivity()).addFragment(fragment);
+        ((NetcoActivity) getActivity()).addFragment(fragment);
     }
 
     protected void showDialog(DialogFragment fragment){
-        ((SlidingMenuActivity) getActivity()).showDialog(fragment);
+        ((NetcoActivity) getActivity()).showDialog(fragment);
     }
 
     /**

@@ -90,6 +90,34 @@ public class PlacesTest {
         ((EditText) page.getView().findViewById(R.id.comment_input)).setText("Super terrain");
         page.getView().findViewById(R.id.publicate_comment).performClick();
         android.widget.LinearLayout comments = (android.widget.LinearLayout) page.getView().findViewById(R.id.comments);
+        awaitComment(comments);
+
+        android.widget.RatingBar rating = (android.widget.RatingBar) page.getView().findViewById(R.id.rating);
+        long now = android.os.SystemClock.uptimeMillis();
+        rating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog rate = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        find(rate.getWindow().getDecorView()).setRating(4);
+        rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> "Note enregistrée".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static android.widget.RatingBar find(android.view.View view) {
+        if (view instanceof android.widget.RatingBar) {
+            return (android.widget.RatingBar) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.widget.RatingBar found = find(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void awaitComment(android.widget.LinearLayout comments) throws Exception {
         await(() -> {
             for (int i = 0; i < comments.getChildCount(); i++) {
                 android.widget.TextView text = (android.widget.TextView) comments.getChildAt(i).findViewById(R.id.comment);
