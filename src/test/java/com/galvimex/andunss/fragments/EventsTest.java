@@ -102,4 +102,43 @@ public class EventsTest {
         footer.findViewById(R.id.send).performClick();
         await(() -> comments.getAdapter().getCount() == before + 1);
     }
+
+    private void pick(int field) {
+        home.findViewById(field).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog picker = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void createAnEventAtAPlaceThenSeeItsSummary() throws Exception {
+        home.findViewById(R.id.organiser).performClick();
+        android.content.Intent places = shadowOf(home).getNextStartedActivityForResult().intent;
+        com.galvimex.andunss.model.GetPlacesResult found = StubServerHelper.result(
+                com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_PLACES_BY_ADDRESS,
+                com.galvimex.andunss.data.RequestManagerHelper.getPlacesByAddressBundle("Pontoise"));
+        shadowOf(home).receiveResult(places, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("place", found.getPlaces().get(0)));
+        assertEquals(AddEventFragment.class, shown().getClass());
+
+        ((EditText) home.findViewById(R.id.name)).setText("Relais 4 x 50 m");
+        home.findViewById(R.id.validate).performClick();
+        assertEquals(home.getString(R.string.add_event_no_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        pick(R.id.begin_date);
+        pick(R.id.begin_time);
+        pick(R.id.end_date);
+        pick(R.id.end_time);
+        ((android.widget.Spinner) home.findViewById(R.id.sports)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.validate).performClick();
+        await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogEventSummaryFragment));
+
+        com.galvimex.andunss.model.GetEventsResult month = StubServerHelper.result(
+                com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_EVENTS,
+                com.galvimex.andunss.data.RequestManagerHelper.getEventsBundle(
+                        String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1),
+                        String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+        assertTrue(month.getEvents().stream().anyMatch(e -> "Relais 4 x 50 m".equals(e.getName())));
+    }
 }
