@@ -141,4 +141,58 @@ public class EventsTest {
                         String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
         assertTrue(month.getEvents().stream().anyMatch(e -> "Relais 4 x 50 m".equals(e.getName())));
     }
+
+    @Test
+    public void inviteAStudentOnceOnly() throws Exception {
+        home.addFragment(InviteFriendsFragment.newInstance(home, 2));
+        shown();
+        home.findViewById(R.id.zipcode).performClick();
+        ((EditText) home.findViewById(R.id.input)).setText("69003");
+        ListView found = (ListView) home.findViewById(R.id.content);
+        await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogSuccessFragment));
+
+        found.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        String refused = home.getString(R.string.events_erroralreadyinviteuser);
+        await(() -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void membersThenRateAPlayer() throws Exception {
+        home.addFragment(EventMembersFragment.newInstance(home, 1));
+        Fragment members = shown();
+        Fragment participants = members.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof EventParticipantsFragment).findFirst().get();
+        ListView list = (ListView) participants.getView().findViewById(R.id.list);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+
+        home.addFragment(PlayersRatingFragment.newInstance(home, 1));
+        Fragment ratings = shown();
+        ListView players = (ListView) ratings.getView().findViewById(R.id.list);
+        await(() -> players.getAdapter() != null && players.getAdapter().getCount() >= 1);
+        players.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog rate = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        findRating(rate.getWindow().getDecorView()).setRating(5);
+        rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> ((com.galvimex.andunss.model.Profile) players.getAdapter().getItem(0)).getRating() > 0);
+    }
+
+    private static android.widget.RatingBar findRating(android.view.View view) {
+        if (view instanceof android.widget.RatingBar) {
+            return (android.widget.RatingBar) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.RatingBar found = findRating(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }
