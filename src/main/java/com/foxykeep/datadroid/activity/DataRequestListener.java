@@ -21,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * Runs the requests of one component. Each request runs its worker off the main thread; the
  * component is then told once, on the main thread, of its success or its failure, unless it has
- * gone away (onPause) since. Several requests of one type may run at once.
+ * gone away (onPause) since. Several requests of one type may be in flight at once; they run one
+ * after the other, in the order they were made.
  * <p>
  * The workers come from the application's {@link WorkerFactory}, named by the manifest's
  * application meta-data {@link #META_WORKER_FACTORY}.
@@ -42,7 +43,9 @@ public class DataRequestListener {
         Worker createWorker(Context context, int workerType);
     }
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    // One thread: the shared HTTP client runs one request at a time anyway, and answers then come
+    // in the order of the requests (a search typed letter by letter ends on its last letters).
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private static WorkerFactory sWorkerFactory;
 
     private final Context mContext;
