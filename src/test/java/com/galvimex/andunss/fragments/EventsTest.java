@@ -195,4 +195,36 @@ public class EventsTest {
         }
         return null;
     }
+
+    @Test
+    public void eventIsRatedOnceAndTakesAPhoto() throws Exception {
+        home.addFragment(OrganiserSummaryFragment.newInstance(home, 2));
+        shown();
+        ListView list = (ListView) home.findViewById(R.id.list);
+        android.view.View header = list.getAdapter().getView(0, null, list);
+        android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) header.findViewById(R.id.photos_pager);
+        await(() -> photos.getAdapter() != null && photos.getAdapter().getCount() == 1);
+        android.widget.RatingBar rating = (android.widget.RatingBar) header.findViewById(R.id.rating);
+        for (int time = 0; time < 2; time++) {
+            long now = android.os.SystemClock.uptimeMillis();
+            rating.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.AlertDialog rate = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            findRating(rate.getWindow().getDecorView()).setRating(4);
+            rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            if (time == 0) {
+                await(() -> rating.getRating() == 4);
+            }
+        }
+        String noted = home.getString(R.string.events_eventalreadynoted);
+        await(() -> noted.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        photos.getChildAt(0).performClick();
+        android.content.Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
+                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(home).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+        await(() -> photos.getAdapter().getCount() == 2);
+    }
 }
