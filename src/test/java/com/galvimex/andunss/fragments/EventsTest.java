@@ -227,4 +227,25 @@ public class EventsTest {
         shadowOf(home).receiveResult(camera, android.app.Activity.RESULT_OK, null);
         await(() -> photos.getAdapter().getCount() == 2);
     }
+
+    @Test
+    public void nextMonthLoadsItsEventsAndTheActionBarListsThem() throws Exception {
+        home.addFragment(CalendarFragment.newInstance(home, true));
+        shown();
+        CalendarSimpleView calendar = (CalendarSimpleView) home.findViewById(R.id.calendar);
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        await(() -> findDay(calendar, today).getCompoundDrawables()[3] != null);
+        android.view.ViewGroup header = (android.view.ViewGroup) calendar.getChildAt(0);
+        header.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(findDay(calendar, today).getCompoundDrawables()[3] == null);
+        header.getChildAt(0).performClick();
+        await(() -> findDay(calendar, today).getCompoundDrawables()[3] != null);
+
+        home.findViewById(R.id.add_event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.AlertDialog events = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(events.getListView().getAdapter().getCount() >= 1);
+        assertEquals(android.view.View.VISIBLE, events.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getVisibility());
+    }
 }
