@@ -98,6 +98,8 @@ public class EventsTest {
         assertEquals("GYMNASE JAPY", ((TextView) header.findViewById(R.id.place_name)).getText().toString());
         android.view.View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
         int before = comments.getAdapter().getCount();
+        footer.findViewById(R.id.send).performClick();
+        assertEquals(home.getString(R.string.events_nocomment), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) footer.findViewById(R.id.comment)).setText("Rendez-vous à 14 h");
         footer.findViewById(R.id.send).performClick();
         await(() -> comments.getAdapter().getCount() == before + 1);
@@ -133,6 +135,9 @@ public class EventsTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.validate).performClick();
         await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogEventSummaryFragment));
+        ((DialogEventSummaryFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogEventSummaryFragment).findFirst().get()).dismiss();
+        assertEquals(OrganiserSummaryFragment.class, shown().getClass());
 
         com.galvimex.andunss.model.GetEventsResult month = StubServerHelper.result(
                 com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_EVENTS,
