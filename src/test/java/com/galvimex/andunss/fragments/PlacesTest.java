@@ -100,6 +100,20 @@ public class PlacesTest {
         find(rate.getWindow().getDecorView()).setRating(4);
         rate.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> "Note enregistrée".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+
+        android.support.v4.view.ViewPager photos = (android.support.v4.view.ViewPager) page.getView().findViewById(R.id.photos_pager);
+        int before = photos.getAdapter().getCount();
+        photos.setCurrentItem(before - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < photos.getChildCount(); i++) {
+            photos.getChildAt(i).performClick();
+        }
+        android.content.Intent camera = shadowOf(places).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
+                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(places).receiveResult(camera, Activity.RESULT_OK, null);
+        await(() -> ((android.support.v4.view.ViewPager) page.getView().findViewById(R.id.photos_pager)).getAdapter().getCount() == before + 1);
     }
 
     private static android.widget.RatingBar find(android.view.View view) {
@@ -157,5 +171,15 @@ public class PlacesTest {
         com.galvimex.andunss.model.GetPlacesResult found = StubServerHelper.result(DataService.WORKER_TYPE.GET_PLACES_BY_ADDRESS,
                 RequestManagerHelper.getPlacesByAddressBundle("Rotonde"));
         assertEquals("Natation", found.getPlaces().get(0).getActivities().get(0).getName());
+    }
+
+    @Test
+    public void withoutLocationTheGpsDialogShows() throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, places.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogCheckGPSFragment));
     }
 }
