@@ -56,6 +56,7 @@ public class StubServer {
     private final JsonArray messages = new JsonArray();
     private final JsonArray results;
     private final Map<Integer, JsonArray> galleries = new HashMap<>();
+    private final java.util.Set<String> alertTokens = new java.util.HashSet<>();
     private int nextId = 1000;
 
     public StubServer(int port) throws IOException {
@@ -359,6 +360,7 @@ public class StubServer {
             case "tests_getphysical": return questions("physical");
             case "tests_answer": return answer(call);
             case "results_getbyrank": return resultsByRank(call);
+            case "alerts_register": return registerAlerts(call);
             default: return null;
         }
     }
@@ -1221,6 +1223,19 @@ public class StubServer {
             }
         }
         return object("ambassadors", found);
+    }
+
+    /** The alerts server's registration (andpush RegisterManualAlertsGSM): keeps the token. */
+    private Object registerAlerts(Call call) {
+        String token = call.field("data[alert_token]");
+        JsonObject flux = new JsonObject();
+        flux.addProperty("valid", token.isEmpty() ? 0 : 1);
+        JsonObject answer = object("flux", flux);
+        if (!token.isEmpty()) {
+            alertTokens.add(token);
+            answer.addProperty("ok", 1);
+        }
+        return answer;
     }
 
     // ---------------------------------------------------------------------------------------

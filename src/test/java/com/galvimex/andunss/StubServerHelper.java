@@ -31,6 +31,7 @@ public final class StubServerHelper {
             server.start();
             System.setProperty("andunss.server", server.getBase() + "/api/");
             System.setProperty("andunss.videos", server.getBase() + "/videos/");
+            System.setProperty("andpush.register_url", server.getBase() + "/api/alerts_register.ijson");
         }
         return server.getBase();
     }

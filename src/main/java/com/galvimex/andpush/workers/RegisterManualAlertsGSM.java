@@ -59,7 +59,8 @@ public class RegisterManualAlertsGSM extends BasePostWorker {
 
     @Override
     public String getUrl(Bundle params) {
-        return mContext.getString(R.string.gcm_register_url);
+        // The system property andpush.register_url, a setting, points it elsewhere.
+        return System.getProperty("andpush.register_url", mContext.getString(R.string.gcm_register_url));
     }
 
     @Override

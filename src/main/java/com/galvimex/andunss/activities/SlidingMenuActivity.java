@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andunss.R;
 import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.fragments.ActualitiesFragment;
@@ -60,6 +61,9 @@ public abstract class SlidingMenuActivity extends SlidingFragmentActivity {
         // One tracker session per activity instance. onDestroy stops it, so each create is paired
         // with that destroy.
         mAppTrack.startNewSession(getString(R.string.google_analytics_id), 20, this);
+
+        // Push: registers this device with GCM and the alerts server (once per id and version).
+        GCMUtil.onCreateHomeActivity(this, getString(R.string.gcm_sender_id));
 
         // The menu layout becomes the behind view first; the menu fragment below is then placed
         // into R.id.menu_frame inside it.

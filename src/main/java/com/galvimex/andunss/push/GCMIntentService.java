@@ -45,9 +45,9 @@ public class GCMIntentService extends IntentService implements NotificationInten
     }
 
     private void handleMessage(final Intent intent) {
-        // The received intent goes to GCMUtil together with a SplashActivity intent and the
-        // launcher icon.
-        GCMUtil.onMessage(this, intent, new Intent(this, SplashActivity.class), R.drawable.ic_launcher);
+        // The received intent goes to GCMUtil together with a SplashActivity intent, the launcher
+        // icon, and this service, which chooses the intent of "msg" alerts.
+        GCMUtil.onMessage(this, intent, new Intent(this, SplashActivity.class), R.drawable.ic_launcher, this);
     }
 
     @Override
