@@ -143,10 +143,7 @@ public class PlacesTest {
         });
     }
 
-    @Test
-    public void addAPlaceOnceThenItIsFound() throws Exception {
-        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    private static android.view.View placeForm(PlacesActivity places) throws Exception {
         places.findViewById(R.id.add_place).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         android.support.v4.app.Fragment form = places.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
@@ -157,20 +154,33 @@ public class PlacesTest {
         ((EditText) view.findViewById(R.id.name)).setText("Piscine des Halles");
         ((EditText) view.findViewById(R.id.address)).setText("10 place de la Rotonde");
         ((EditText) view.findViewById(R.id.city)).setText("Paris");
-        view.findViewById(R.id.validate).performClick();
-        assertEquals(places.getString(R.string.add_places_no_zip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) view.findViewById(R.id.zip)).setText("75001");
         categories.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
-        android.widget.Spinner sports = (android.widget.Spinner) view.findViewById(R.id.sports);
-        sports.setSelection(0);
+        ((android.widget.Spinner) view.findViewById(R.id.sports)).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
+        return view;
+    }
+
+    @Test
+    public void addAPlaceOnceThenItIsFound() throws Exception {
+        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View view = placeForm(places);
+        ((EditText) view.findViewById(R.id.zip)).setText("");
+        view.findViewById(R.id.validate).performClick();
+        assertEquals(places.getString(R.string.add_places_no_zip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ((EditText) view.findViewById(R.id.zip)).setText("75001");
         view.findViewById(R.id.validate).performClick();
         await(() -> !(places.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof AddPlaceFragment));
 
         com.galvimex.andunss.model.GetPlacesResult found = StubServerHelper.result(DataService.WORKER_TYPE.GET_PLACES_BY_ADDRESS,
                 RequestManagerHelper.getPlacesByAddressBundle("Rotonde"));
         assertEquals("Natation", found.getPlaces().get(0).getActivities().get(0).getName());
+
+        placeForm(places).findViewById(R.id.validate).performClick();
+        String twice = places.getString(R.string.places_alreadyadded);
+        await(() -> twice.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
