@@ -2,6 +2,7 @@ package com.galvimex.andunss.fragments;
 
 import static com.galvimex.andunss.StubServerHelper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -122,6 +123,11 @@ public class MyFitTest {
                 .filter(f -> f instanceof DialogQuizAdviceFragment).findFirst().get();
         assertEquals(home.getString(R.string.quiz_bmi_formatter, 70 / (1.75 * 1.75), "Votre IMC est normal : continuez !"),
                 advice.getArguments().getString("message"));
+        advice.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        page(pager, 3).findViewById(R.id.howto).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogHowToFragment));
     }
 
     @Test
@@ -130,6 +136,12 @@ public class MyFitTest {
         home.addFragment(MyFitFragment.newInstance(home));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, home.findViewById(R.id.legal_notices).getVisibility());
+        home.findViewById(R.id.advices).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment advices = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(AdvicesFragment.class, advices.getClass());
+        home.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.balance).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment stats = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
@@ -161,5 +173,8 @@ public class MyFitTest {
         android.view.ViewGroup shelf = (android.view.ViewGroup) home.findViewById(R.id.shelf2);
         shelf.getChildAt(0).performClick();
         assertEquals(home.getString(R.string.my_badges_badge, 6), ((TextView) home.findViewById(R.id.badge_info)).getText().toString());
+        ((android.view.ViewGroup) home.findViewById(R.id.navigation_bar)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BadgesRatingFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getClass());
     }
 }
