@@ -57,6 +57,7 @@ public class StubServer {
     private final JsonArray results;
     private final Map<Integer, JsonArray> galleries = new HashMap<>();
     private final java.util.Set<String> alertTokens = new java.util.HashSet<>();
+    private final JsonObject versions = new JsonObject();
     private int nextId = 1000;
 
     public StubServer(int port) throws IOException {
@@ -95,6 +96,9 @@ public class StubServer {
             place.add("notes", new JsonObject());
             place.add("comments", new JsonArray());
         }
+        versions.addProperty("current_version", 1);
+        versions.addProperty("min_version", 1);
+        versions.addProperty("url_update", "");
         server.createContext("/", this::handle);
     }
 
@@ -307,6 +311,9 @@ public class StubServer {
         }
         if (call.path.size() >= 2 && call.path.get(0).equals("videos")) {
             return videos(call);
+        }
+        if (call.path.size() >= 2 && call.path.get(0).equals("alerts")) {
+            return alerts(call);
         }
         if (call.path.size() < 2 || !call.path.get(0).equals("api")) {
             return null;
@@ -1223,6 +1230,31 @@ public class StubServer {
             }
         }
         return object("ambassadors", found);
+    }
+
+    /** Sets the app versions the alerts server announces (a test's own call). */
+    public synchronized void setVersions(int current, int min) {
+        versions.addProperty("current_version", current);
+        versions.addProperty("min_version", min);
+    }
+
+    /**
+     * The alerts server: Applications/Config/PKG/LANG (the app versions, for CheckVersionWorker)
+     * and alerteandroid/unregister/PKG/UUID (UnRegisterManualAlertsGSM).
+     */
+    private Object alerts(Call call) {
+        if (call.path.size() == 5 && call.path.get(1).equals("Applications") && call.path.get(2).equals("Config")) {
+            return object("feeds", versions);
+        }
+        if (call.path.size() == 5 && call.path.get(1).equals("alerteandroid") && call.path.get(2).equals("unregister")) {
+            alertTokens.clear();
+            JsonObject flux = new JsonObject();
+            flux.addProperty("valid", 1);
+            JsonObject answer = object("flux", flux);
+            answer.addProperty("ok", 1);
+            return answer;
+        }
+        return null;
     }
 
     /** The alerts server's registration (andpush RegisterManualAlertsGSM): keeps the token. */

@@ -32,8 +32,14 @@ public final class StubServerHelper {
             System.setProperty("andunss.server", server.getBase() + "/api/");
             System.setProperty("andunss.videos", server.getBase() + "/videos/");
             System.setProperty("andpush.register_url", server.getBase() + "/api/alerts_register.ijson");
+            System.setProperty("andpush.alerts_server", server.getBase() + "/alerts/");
         }
         return server.getBase();
+    }
+
+    /** The stand-in alerts server's app versions, as a test sets them. */
+    public static void setVersions(int current, int min) {
+        server.setVersions(current, min);
     }
 
     /** Stops the server; start brings it back on the same port, with its seed data only. */

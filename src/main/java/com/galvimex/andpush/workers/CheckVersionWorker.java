@@ -14,7 +14,9 @@ public class CheckVersionWorker extends BaseJsonObjectWorker {
 
     public static final String FEEDS = "feeds";
 
-    public static final String URL = "http://www.alerts-api.example/Applications/Config/%s/%s.ijson";
+    /** The alerts server; the system property andpush.alerts_server, a setting, points it elsewhere. */
+    public static final String URL = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "Applications/Config/%s/%s.ijson";
 
     public CheckVersionWorker(Context context) {
         super(context);

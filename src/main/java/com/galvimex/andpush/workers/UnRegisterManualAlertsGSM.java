@@ -11,7 +11,9 @@ import org.json.JSONObject;
 
 public class UnRegisterManualAlertsGSM extends BaseWorker {
 
-    private static final String UNREGISTER_ALERT = "http://www.alerts-api.example/alerteandroid/unregister/%s/%s.ijson";
+    // The alerts server; the system property andpush.alerts_server, a setting, points it elsewhere.
+    private static final String UNREGISTER_ALERT = System.getProperty("andpush.alerts_server",
+            "http://www.alerts-api.example/") + "alerteandroid/unregister/%s/%s.ijson";
 
     private static final String FLUX = "flux";
 

@@ -1,6 +1,7 @@
 package com.galvimex.andunss.fragments;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -9,12 +10,17 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.galvimex.andpush.GCMPrefsHelper;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.data.AlertHelper;
+import com.galvimex.andpush.workers.UnRegisterManualAlertsGSM;
 import com.galvimex.andunss.R;
 import com.galvimex.andunss.data.DataService;
 
 /**
- * Push notification settings: whether the user receives the alerts.
+ * Push notification settings: whether the user receives the alerts. Checking subscribes this
+ * device to the alerts server again, unchecking unsubscribes it (the andpush workers); the box
+ * shows what the server last confirmed.
  */
 public class NotificationSettingsFragment extends NetcoDataFragment {
 
@@ -30,7 +36,18 @@ public class NotificationSettingsFragment extends NetcoDataFragment {
         receive.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                AlertHelper.setManualAlerts(getActivity(), isChecked);
+                final Context context = getActivity().getApplicationContext();
+                if (isChecked) {
+                    GCMUtil.onRegistered(context, GCMPrefsHelper.getRegistrationId(context));
+                } else {
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            new UnRegisterManualAlertsGSM(context).start(new Bundle());
+                            return null;
+                        }
+                    }.execute();
+                }
             }
         });
         return receive;

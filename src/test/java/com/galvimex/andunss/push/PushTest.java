@@ -33,15 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
     @Test
-    public void homeRegistersTheDeviceOnce() throws Exception {
-        StubServerHelper.start();
+    public void homeRegistersTheDevice() throws Exception {
+        home();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo lucas = new UserInfo();
-        lucas.setEmail("lucas.martin@unss.example");
-        lucas.setPassword("lucas123");
-        lucas.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(app, lucas);
-        Robolectric.buildActivity(StudentsActivity.class).setup();
         await(() -> !GCMPrefsHelper.needToRetryToSubscribe(app));
         String id = GCMPrefsHelper.getRegistrationId(app);
         assertTrue(id.startsWith("stub-"));
@@ -73,5 +67,55 @@ public class PushTest {
         Intent deleted = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message_type", "deleted_messages")
                 .putExtra("content", "{\"aps\":{\"alert\":\"x\"}}");
         assertEquals(1, notifications(deleted));
+    }
+
+    private static StudentsActivity home() throws Exception {
+        StubServerHelper.start();
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo lucas = new UserInfo();
+        lucas.setEmail("lucas.martin@unss.example");
+        lucas.setPassword("lucas123");
+        lucas.setType(UserType.STUDENT_LICENCE);
+        Settings.setUserInfo(app, lucas);
+        return Robolectric.buildActivity(StudentsActivity.class).setup().get();
+    }
+
+    @Test
+    public void notificationSettingsUnsubscribeThenSubscribe() throws Exception {
+        StudentsActivity home = home();
+        await(() -> AlertHelper.getManualAlerts(home));
+        home.addFragment(com.galvimex.andunss.fragments.NotificationSettingsFragment.newInstance(home));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.CheckBox receive = findCheckBox(home.getSupportFragmentManager()
+                .findFragmentById(com.galvimex.andunss.R.id.fragment_content).getView());
+        assertTrue(receive.isChecked());
+        receive.setChecked(false);
+        await(() -> !AlertHelper.getManualAlerts(home));
+        receive.setChecked(true);
+        await(() -> AlertHelper.getManualAlerts(home));
+    }
+
+    private static android.widget.CheckBox findCheckBox(android.view.View view) {
+        while (!(view instanceof android.widget.CheckBox)) {
+            view = ((android.view.ViewGroup) view).getChildAt(0);
+        }
+        return (android.widget.CheckBox) view;
+    }
+
+    @Test
+    public void anOutdatedAppMustUpdate() throws Exception {
+        StubServerHelper.start();
+        StubServerHelper.setVersions(3, 2);
+        try {
+            StudentsActivity home = home();
+            await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                    && home.getString(com.galvimex.andunss.R.string.version_must_update_dialog_message).equals(
+                    shadowOf((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getMessage().toString()));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(home.isFinishing());
+        } finally {
+            StubServerHelper.setVersions(1, 1);
+        }
     }
 }
