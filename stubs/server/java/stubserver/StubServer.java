@@ -603,8 +603,10 @@ public class StubServer {
         if (establishment == null) {
             return object("profile", null);
         }
+        // A parent: the school only, with no sports.
         JsonObject profile = new JsonObject();
         profile.add("establishment", establishment);
+        profile.add("sports", new JsonArray());
         return object("profile", profile);
     }
 
