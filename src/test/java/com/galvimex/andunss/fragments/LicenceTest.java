@@ -75,7 +75,9 @@ public class LicenceTest {
         await(() -> {
             lol.findViewById(R.id.my_sports).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            return ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing();
+            android.app.Dialog latest = ShadowDialog.getLatestDialog();
+            return latest instanceof AlertDialog && latest.isShowing() && lol.getString(R.string.lol_sports_confirm)
+                    .equals(String.valueOf(shadowOf((AlertDialog) latest).getMessage()));
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
