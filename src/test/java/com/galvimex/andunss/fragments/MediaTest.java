@@ -60,6 +60,10 @@ public class MediaTest {
         show(NewsFragment.newInstance(home));
         ListView list = (ListView) home.findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        await(() -> {
+            list.setSelection(list.getAdapter().getCount() - 1);
+            return list.getAdapter().getCount() == 12;
+        });
         list.performItemClick(null, 3, 3);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment pager = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
