@@ -58,6 +58,7 @@ public class StubServer {
     private final Map<Integer, JsonArray> galleries = new HashMap<>();
     private final java.util.Set<String> alertTokens = new java.util.HashSet<>();
     private final JsonObject versions = new JsonObject();
+    private final List<String> shared = new ArrayList<>();
     private int nextId = 1000;
 
     public StubServer(int port) throws IOException {
@@ -311,6 +312,12 @@ public class StubServer {
         }
         if (call.path.size() >= 2 && call.path.get(0).equals("videos")) {
             return videos(call);
+        }
+        if (call.path.size() >= 3 && call.path.get(0).equals("facebook")) {
+            return facebook(call);
+        }
+        if (call.path.size() >= 3 && call.path.get(0).equals("twitter")) {
+            return twitter(call);
         }
         if (call.path.size() >= 2 && call.path.get(0).equals("alerts")) {
             return alerts(call);
@@ -1232,6 +1239,54 @@ public class StubServer {
             }
         }
         return object("ambassadors", found);
+    }
+
+    /**
+     * Plain stand-in for Facebook (sign-in accepted, no real account): the access token for any
+     * code, and the photos posted to a wall.
+     */
+    private Object facebook(Call call) throws IOException {
+        String what = String.join("/", call.path.subList(1, call.path.size()));
+        if (what.equals("oauth/access_token") && !call.field("code").isEmpty()) {
+            return "access_token=fb-" + call.field("code") + "&expires=5183999";
+        }
+        if (what.endsWith("/photos") && !call.field("access_token").isEmpty() && call.files.containsKey("source")) {
+            shared.add("facebook " + store(call.files.get("source")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", String.valueOf(nextId++));
+            return answer;
+        }
+        return null;
+    }
+
+    /**
+     * Plain stand-in for Twitter (OAuth 1.0a accepted without checking signatures): request and
+     * access tokens, and the tweets posted with a picture.
+     */
+    private Object twitter(Call call) throws IOException {
+        String what = String.join("/", call.path.subList(1, call.path.size()));
+        String authorization = call.exchange.getRequestHeaders().getFirst("Authorization");
+        if (authorization == null || !authorization.startsWith("OAuth ")) {
+            return null;
+        }
+        if (what.equals("oauth/request_token")) {
+            return "oauth_token=request-" + (nextId++) + "&oauth_token_secret=request-secret&oauth_callback_confirmed=true";
+        }
+        if (what.equals("oauth/access_token")) {
+            return "oauth_token=access-" + (nextId++) + "&oauth_token_secret=access-secret&user_id=1&screen_name=unss";
+        }
+        if (what.equals("1.1/statuses/update_with_media.json") && call.files.containsKey("media")) {
+            shared.add("twitter " + store(call.files.get("media")));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id_str", String.valueOf(nextId++));
+            return answer;
+        }
+        return null;
+    }
+
+    /** What was posted to the social stand-ins, oldest first (a test's own call). */
+    public synchronized List<String> getShared() {
+        return new ArrayList<>(shared);
     }
 
     /** Sets the app versions the alerts server announces (a test's own call). */

@@ -33,6 +33,9 @@ public final class StubServerHelper {
             System.setProperty("andunss.videos", server.getBase() + "/videos/");
             System.setProperty("andpush.register_url", server.getBase() + "/api/alerts_register.ijson");
             System.setProperty("andpush.alerts_server", server.getBase() + "/alerts/");
+            System.setProperty("social.facebook.graph", server.getBase() + "/facebook/");
+            System.setProperty("social.twitter.oauth", server.getBase() + "/twitter/oauth/");
+            System.setProperty("social.twitter.api", server.getBase() + "/twitter/1.1");
         }
         return server.getBase();
     }
@@ -40,6 +43,10 @@ public final class StubServerHelper {
     /** The stand-in alerts server's app versions, as a test sets them. */
     public static void setVersions(int current, int min) {
         server.setVersions(current, min);
+    }
+
+    public static List<String> shared() {
+        return server.getShared();
     }
 
     /** Stops the server; start brings it back on the same port, with its seed data only. */

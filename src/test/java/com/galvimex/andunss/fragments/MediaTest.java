@@ -147,4 +147,54 @@ public class MediaTest {
         page = (android.webkit.WebView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView().findViewById(R.id.webview);
         assertEquals(home.getString(R.string.twitter_community_url), shadowOf(page).getLastLoadedUrl());
     }
+
+    private static Object field(Object owner, String name) throws Exception {
+        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                java.lang.reflect.Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Shares the gallery's first photo to the network behind the action bar's button. */
+    private void share(int button, String callback) throws Exception {
+        java.io.File picture = new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsoluteFile();
+        StubServerHelper.result(com.galvimex.andunss.data.DataService.WORKER_TYPE.UPLOAD_GALLERY_PHOTO,
+                com.galvimex.andunss.data.RequestManagerHelper.getUploadGalleryPhotoBundle(picture.getPath()));
+        show(GalleryFragment.newInstance(home, 2));
+        HFGridView grid = (HFGridView) home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getView().findViewById(R.id.grid);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
+        android.view.View item = grid.getAdapter().getView(grid.getNumColumns(), null, grid);
+        item.findViewById(R.id.photo).performClick();
+        home.findViewById(button).performClick();
+        // The sign-in page does not load here: its WebView is reached through the helper.
+        Fragment gallery = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        String helper = button == R.id.facebook ? "facebook" : "twitter";
+        android.webkit.WebView[] login = new android.webkit.WebView[1];
+        await(() -> {
+            Object loginHelper = field(field(gallery, helper), "loginHelper");
+            login[0] = loginHelper == null ? null : (android.webkit.WebView) field(loginHelper, "webView");
+            return login[0] != null && shadowOf(login[0]).getLastLoadedUrl() != null;
+        });
+        int before = StubServerHelper.shared().size();
+        shadowOf(login[0]).getWebViewClient().shouldOverrideUrlLoading(login[0], callback);
+        await(() -> StubServerHelper.shared().size() == before + 1);
+    }
+
+    @Test
+    public void aPhotoIsSharedToFacebookAfterItsSignIn() throws Exception {
+        share(R.id.facebook, "https://www.facebook.com/connect/login_success.html?code=abc");
+        assertEquals(true, StubServerHelper.shared().get(StubServerHelper.shared().size() - 1).startsWith("facebook "));
+    }
+
+    @Test
+    public void aPhotoIsSharedToTwitterAfterItsSignIn() throws Exception {
+        share(R.id.twitter, "unss://twitter-callback?oauth_token=request&oauth_verifier=v123");
+        assertEquals(true, StubServerHelper.shared().get(StubServerHelper.shared().size() - 1).startsWith("twitter "));
+    }
 }

@@ -28,11 +28,12 @@ import org.json.JSONObject;
  * token and reads one JSON object back.
  */
 public class FacebookEngine extends HttpEngine {
-  private static final Uri ENDPOINT = Uri.parse("https://graph.facebook.com/");
+  // The Graph API; the system property social.facebook.graph, a setting, points it elsewhere.
+  private static final Uri ENDPOINT = Uri.parse(System.getProperty("social.facebook.graph", "https://graph.facebook.com/"));
   /**
    * Only uploadVideo uses this host; every other call goes through ENDPOINT.
    */
-  private static final Uri VIDEO_ENDPOINT = Uri.parse("https://graph-video.facebook.com/");
+  private static final Uri VIDEO_ENDPOINT = Uri.parse(System.getProperty("social.facebook.video", "https://graph-video.facebook.com/"));
 
   private HttpRequestBuilder createBuilder() {
     return new HttpRequestBuilder(ENDPOINT);

@@ -29,7 +29,8 @@ import org.json.JSONObject;
  */
 public class TwitterEngine extends HttpEngine {
 
-	private static final Uri API_ENDPOINT = Uri.parse("https://api.twitter.com/1.1");
+	// The API; the system property social.twitter.api, a setting, points it elsewhere.
+	private static final Uri API_ENDPOINT = Uri.parse(System.getProperty("social.twitter.api", "https://api.twitter.com/1.1"));
 
 	/**
 	 * Copies every element as a string, so numeric ids become decimal strings. An empty array

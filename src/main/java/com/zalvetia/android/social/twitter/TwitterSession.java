@@ -25,7 +25,8 @@ public final class TwitterSession implements Session {
 	private static final String CALLBACK_URL = "callback-url";
 	private static final String ACCESS_TOKEN = "access-token";
 	private static final String TOKEN_SECRET = "token-secret";
-	private static final String OAUTH_ENDPOINT = "https://api.twitter.com/oauth/";
+	// The OAuth endpoints; the system property social.twitter.oauth, a setting, points them elsewhere.
+	private static final String OAUTH_ENDPOINT = System.getProperty("social.twitter.oauth", "https://api.twitter.com/oauth/");
 	private final String consumerKey;
 	private final String consumerSecret;
 	private final String callbackUrl;
