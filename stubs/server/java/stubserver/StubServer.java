@@ -59,6 +59,7 @@ public class StubServer {
     private final java.util.Set<String> alertTokens = new java.util.HashSet<>();
     private final JsonObject versions = new JsonObject();
     private final List<String> shared = new ArrayList<>();
+    private final Map<String, String> twitterCallbacks = new HashMap<>();
     private int nextId = 1000;
 
     public StubServer(int port) throws IOException {
@@ -1247,6 +1248,10 @@ public class StubServer {
      */
     private Object facebook(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
+        if (what.equals("dialog/oauth") && !call.field("redirect_uri").isEmpty()) {
+            // The sign-in page: one link that signs in.
+            return "<html><body><a href=\"" + call.field("redirect_uri") + "?code=" + (nextId++) + "\">Se connecter</a></body></html>";
+        }
         if (what.equals("oauth/access_token") && !call.field("code").isEmpty()) {
             return "access_token=fb-" + call.field("code") + "&expires=5183999";
         }
@@ -1265,12 +1270,21 @@ public class StubServer {
      */
     private Object twitter(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
+        if (what.equals("oauth/authorize") && twitterCallbacks.containsKey(call.field("oauth_token"))) {
+            // The sign-in page: one link that signs in.
+            String token = call.field("oauth_token");
+            return "<html><body><a href=\"" + twitterCallbacks.get(token) + "?oauth_token=" + token + "&oauth_verifier="
+                    + (nextId++) + "\">Se connecter</a></body></html>";
+        }
         String authorization = call.exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization == null || !authorization.startsWith("OAuth ")) {
             return null;
         }
         if (what.equals("oauth/request_token")) {
-            return "oauth_token=request-" + (nextId++) + "&oauth_token_secret=request-secret&oauth_callback_confirmed=true";
+            String token = "request-" + (nextId++);
+            String callback = authorization.replaceAll("(?s).*oauth_callback=\"([^\"]*)\".*", "$1");
+            twitterCallbacks.put(token, URLDecoder.decode(callback, "UTF-8"));
+            return "oauth_token=" + token + "&oauth_token_secret=request-secret&oauth_callback_confirmed=true";
         }
         if (what.equals("oauth/access_token")) {
             return "oauth_token=access-" + (nextId++) + "&oauth_token_secret=access-secret&user_id=1&screen_name=unss";

@@ -34,6 +34,7 @@ public final class StubServerHelper {
             System.setProperty("andpush.register_url", server.getBase() + "/api/alerts_register.ijson");
             System.setProperty("andpush.alerts_server", server.getBase() + "/alerts/");
             System.setProperty("social.facebook.graph", server.getBase() + "/facebook/");
+            System.setProperty("social.facebook.dialog", server.getBase() + "/facebook/");
             System.setProperty("social.twitter.oauth", server.getBase() + "/twitter/oauth/");
             System.setProperty("social.twitter.api", server.getBase() + "/twitter/1.1");
         }

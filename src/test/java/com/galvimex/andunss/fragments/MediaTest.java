@@ -181,20 +181,25 @@ public class MediaTest {
             login[0] = loginHelper == null ? null : (android.webkit.WebView) field(loginHelper, "webView");
             return login[0] != null && shadowOf(login[0]).getLastLoadedUrl() != null;
         });
+        // The stand-in's sign-in page holds one link; following it is what a tap on it does.
+        String page = new String(new java.net.URL(shadowOf(login[0]).getLastLoadedUrl()).openStream().readAllBytes(),
+                java.nio.charset.StandardCharsets.UTF_8);
+        String link = android.text.Html.fromHtml(page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")).toString();
+        assertEquals(true, link.startsWith(callback));
         int before = StubServerHelper.shared().size();
-        shadowOf(login[0]).getWebViewClient().shouldOverrideUrlLoading(login[0], callback);
+        shadowOf(login[0]).getWebViewClient().shouldOverrideUrlLoading(login[0], link);
         await(() -> StubServerHelper.shared().size() == before + 1);
     }
 
     @Test
     public void aPhotoIsSharedToFacebookAfterItsSignIn() throws Exception {
-        share(R.id.facebook, "https://www.facebook.com/connect/login_success.html?code=abc");
+        share(R.id.facebook, "https://www.facebook.com/connect/login_success.html?code=");
         assertEquals(true, StubServerHelper.shared().get(StubServerHelper.shared().size() - 1).startsWith("facebook "));
     }
 
     @Test
     public void aPhotoIsSharedToTwitterAfterItsSignIn() throws Exception {
-        share(R.id.twitter, "unss://twitter-callback?oauth_token=request&oauth_verifier=v123");
+        share(R.id.twitter, "unss://twitter-callback?oauth_token=request-");
         assertEquals(true, StubServerHelper.shared().get(StubServerHelper.shared().size() - 1).startsWith("twitter "));
     }
 }

@@ -27,6 +27,8 @@ import org.json.JSONTokener;
  * postprocessing trades that code for an access token.
  */
 public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
+	// The sign-in pages; the system property social.facebook.dialog, a setting, points them elsewhere.
+	private static final Uri DIALOG = Uri.parse(System.getProperty("social.facebook.dialog", "https://m.facebook.com/"));
 	/**
 	 * Written by processUrl and read by postprocessing, so the exchange relies on the callback
 	 * having been seen first.
@@ -47,7 +49,7 @@ public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
 		CookieManager.getInstance().removeAllCookie();
 		// Set after removeAllCookie; in the reverse order the locale cookie would be cleared with
 		// the rest.
-		CookieManager.getInstance().setCookie("m.facebook.com", localeStr);
+		CookieManager.getInstance().setCookie(DIALOG.getHost(), localeStr);
 		CookieSyncManager.getInstance().sync();
 	}
 
@@ -55,9 +57,7 @@ public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
 	protected String prepareLoginUrl(FacebookSession session) {
 		final String[] permissions = session.getPermissions();
 
-		final Uri.Builder builder = new Uri.Builder().
-			scheme("https").
-			authority("m.facebook.com").
+		final Uri.Builder builder = DIALOG.buildUpon().
 			appendPath("dialog").
 			appendPath("oauth").
 			appendQueryParameter("client_id", session.getApplicationId()).
@@ -102,7 +102,7 @@ public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
 	@Override
 	protected boolean shouldOverride(WebView webView, FacebookSession session, String url) {
 		final Uri uri = Uri.parse(url);
-		if("m.facebook.com".equals(uri.getAuthority())) {
+		if(DIALOG.getAuthority().equals(uri.getAuthority())) {
 			// Landing on home.php restarts the OAuth dialog instead of showing the site's home
 			// page.
 			if("/home.php".equals(uri.getPath())) {
@@ -122,7 +122,7 @@ public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
 	protected boolean isLoginFormUrl(String url) {
 		final Uri uri = Uri.parse(url);
 		return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) &&
-			"m.facebook.com".equals(uri.getHost()) &&
+			DIALOG.getHost().equals(uri.getHost()) &&
 		 	"/login.php".equals(uri.getPath());
 	}
 
