@@ -59,6 +59,7 @@ public class StubServer {
     private final java.util.Set<String> alertTokens = new java.util.HashSet<>();
     private final JsonObject versions = new JsonObject();
     private final List<String> shared = new ArrayList<>();
+    private final List<String> alertRequests = new ArrayList<>();
     private final Map<String, String> twitterCallbacks = new HashMap<>();
     private int nextId = 1000;
 
@@ -1316,6 +1317,20 @@ public class StubServer {
     private Object alerts(Call call) {
         if (call.path.size() == 5 && call.path.get(1).equals("Applications") && call.path.get(2).equals("Config")) {
             return object("feeds", versions);
+        }
+        if (call.path.size() > 3 && call.path.get(1).equals("gsmsocceralertes")) {
+            // addmatch, addallmatch, addteam, addallteam, delmatch, delallmatch, delteam: kept as asked
+            alertRequests.add(String.join("/", call.path.subList(2, call.path.size())));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("ok", 1);
+            return answer;
+        }
+        if (call.path.size() == 4 && call.path.get(1).equals("services") && call.path.get(2).equals("getnewsfromnotif")) {
+            // The news a notification is about, by its id.
+            JsonObject news = byId(seed.getAsJsonArray("news"), call.intPath(3));
+            JsonObject flux = new JsonObject();
+            flux.addProperty("message", news == null ? "" : str(news, "title"));
+            return object("flux", flux);
         }
         if (call.path.size() == 5 && call.path.get(1).equals("alerteandroid") && call.path.get(2).equals("unregister")) {
             alertTokens.clear();

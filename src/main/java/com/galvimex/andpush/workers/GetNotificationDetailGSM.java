@@ -16,7 +16,8 @@ public class GetNotificationDetailGSM extends BaseJsonObjectWorker {
 
     private static final String MESSAGE2 = "message";
 
-    private static final String URL = "http://www.alerts-api.example/services/getnewsfromnotif/%s.ijson";
+    private static final String URL = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "services/getnewsfromnotif/%s.ijson";
 
     public GetNotificationDetailGSM(Context context) {
         super(context);

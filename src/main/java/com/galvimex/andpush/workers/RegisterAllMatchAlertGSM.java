@@ -12,7 +12,8 @@ import java.util.Locale;
 
 public class RegisterAllMatchAlertGSM extends BaseWorker {
 
-    private static final String REGISTER_ALL_MATCH_ALERT = "http://www.alerts-api.example/gsmsocceralertes/addallmatch/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
+    private static final String REGISTER_ALL_MATCH_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/addallmatch/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     private static final String COMMA = ",";
 

@@ -12,7 +12,8 @@ import java.util.Locale;
 
 public class RegisterAllTeamsAlertGSM extends BaseWorker {
 
-    private static final String URL = "http://www.alerts-api.example/gsmsocceralertes/addallteam/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
+    private static final String URL = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/addallteam/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     public RegisterAllTeamsAlertGSM(Context context) {
         super(context);

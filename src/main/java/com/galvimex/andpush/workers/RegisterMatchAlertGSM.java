@@ -12,7 +12,8 @@ import java.util.Locale;
 
 public class RegisterMatchAlertGSM extends BaseWorker {
 
-    private static final String REGISTER_MATCH_ALERT = "http://www.alerts-api.example/gsmsocceralertes/addmatch/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
+    private static final String REGISTER_MATCH_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/addmatch/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     public RegisterMatchAlertGSM(Context context) {
         super(context);

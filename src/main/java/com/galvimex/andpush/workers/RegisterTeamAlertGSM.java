@@ -16,7 +16,8 @@ import java.util.Locale;
 
 public class RegisterTeamAlertGSM extends BaseWorker {
 
-    private static final String REGISTER_TEAM_ALERT = "http://www.alerts-api.example/gsmsocceralertes/addteam/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
+    private static final String REGISTER_TEAM_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/addteam/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     public RegisterTeamAlertGSM(Context context) {
         super(context);

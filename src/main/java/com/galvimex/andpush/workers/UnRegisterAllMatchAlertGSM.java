@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 public class UnRegisterAllMatchAlertGSM extends BaseWorker {
 
-    private static final String UNREGISTER_TEAM_ALERT = "http://www.alerts-api.example/gsmsocceralertes/delallmatch/%s/%s/%s/1.ijson";
+    private static final String UNREGISTER_TEAM_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/delallmatch/%s/%s/%s/1.ijson";
 
     private static final String COMMA = ",";
 

@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 public class UnRegisterMatchAlertGSM extends BaseWorker {
 
-    private static final String UNREGISTER_TEAM_ALERT = "http://www.alerts-api.example/gsmsocceralertes/delmatch/%s/%s/%s/1.ijson";
+    private static final String UNREGISTER_TEAM_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/delmatch/%s/%s/%s/1.ijson";
 
     public UnRegisterMatchAlertGSM(Context context) {
         super(context);

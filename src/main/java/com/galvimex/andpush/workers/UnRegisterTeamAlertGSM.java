@@ -12,7 +12,8 @@ import org.json.JSONObject;
 
 public class UnRegisterTeamAlertGSM extends BaseWorker {
 
-    private static final String UNREGISTER_TEAM_ALERT = "http://www.alerts-api.example/gsmsocceralertes/delteam/%s/%s/%s/%s/1.ijson";
+    private static final String UNREGISTER_TEAM_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+            + "gsmsocceralertes/delteam/%s/%s/%s/%s/1.ijson";
 
     public UnRegisterTeamAlertGSM(Context context) {
         super(context);
