@@ -61,6 +61,7 @@ public class StubServer {
     private final List<String> shared = new ArrayList<>();
     private final List<String> alertRequests = new ArrayList<>();
     private final Map<String, String> twitterCallbacks = new HashMap<>();
+    private final Map<String, String> shortUrls = new HashMap<>();
     private int nextId = 1000;
 
     public StubServer(int port) throws IOException {
@@ -211,7 +212,10 @@ public class StubServer {
             synchronized (this) {
                 answer = route(call);
             }
-            if (answer instanceof byte[]) {
+            if (answer instanceof java.net.URI) {
+                exchange.getResponseHeaders().add("Location", answer.toString());
+                send(exchange, 301, "text/plain", new byte[0]);
+            } else if (answer instanceof byte[]) {
                 send(exchange, 200, "image/png", (byte[]) answer);
             } else if (answer instanceof String) {
                 send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
@@ -317,6 +321,12 @@ public class StubServer {
         }
         if (call.path.size() >= 3 && call.path.get(0).equals("facebook")) {
             return facebook(call);
+        }
+        if (call.path.size() == 3 && call.path.get(0).equals("bitly") && call.path.get(2).equals("shorten")) {
+            return shorten(call);
+        }
+        if (call.path.size() == 2 && call.path.get(0).equals("s") && shortUrls.containsKey(call.path.get(1))) {
+            return java.net.URI.create(shortUrls.get(call.path.get(1)));
         }
         if (call.path.size() >= 3 && call.path.get(0).equals("twitter")) {
             return twitter(call);
@@ -1297,6 +1307,24 @@ public class StubServer {
             return answer;
         }
         return null;
+    }
+
+    /** Plain stand-in for bit.ly: a short address of this server that sends to the long one. */
+    private Object shorten(Call call) {
+        JsonObject answer = new JsonObject();
+        if (call.field("login").isEmpty() || call.field("apiKey").isEmpty() || call.field("longUrl").isEmpty()) {
+            answer.addProperty("status_code", 500);
+            answer.addProperty("status_txt", "MISSING_ARG");
+            return answer;
+        }
+        String key = Integer.toString(nextId++, 36);
+        shortUrls.put(key, call.field("longUrl"));
+        JsonObject data = new JsonObject();
+        data.addProperty("url", base + "/s/" + key);
+        answer.addProperty("status_code", 200);
+        answer.addProperty("status_txt", "OK");
+        answer.add("data", data);
+        return answer;
     }
 
     /** What was posted to the social stand-ins, oldest first (a test's own call). */

@@ -37,6 +37,7 @@ public final class StubServerHelper {
             System.setProperty("social.facebook.dialog", server.getBase() + "/facebook/");
             System.setProperty("social.twitter.oauth", server.getBase() + "/twitter/oauth/");
             System.setProperty("social.twitter.api", server.getBase() + "/twitter/1.1");
+            System.setProperty("social.bitly", server.getBase() + "/bitly");
         }
         return server.getBase();
     }

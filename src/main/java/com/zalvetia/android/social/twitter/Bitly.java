@@ -21,7 +21,8 @@ import org.json.JSONObject;
  * Shortens URLs through the bit.ly v3 shorten call, sending login and key as query parameters.
  */
 public class Bitly {
-	private final static String API_URL = "api.bit.ly";
+	// The API; the system property social.bitly, a setting, points it elsewhere.
+	private final static URI API = URI.create(System.getProperty("social.bitly", "https://api.bit.ly"));
 	private final static String SHORTEN = "/v3/shorten";
 	private final static String RESPONSE_FORMAT = "json";
 
@@ -48,7 +49,7 @@ public class Bitly {
 		nvps.add(new BasicNameValuePair("format", RESPONSE_FORMAT));
 		// Port -1 selects the scheme's default port, and the parameters are URL-encoded as UTF-8.
 		URI uri = URIUtils
-				.createURI("https", API_URL, -1, SHORTEN,
+				.createURI(API.getScheme(), API.getHost(), API.getPort(), API.getPath() + SHORTEN,
 						URLEncodedUtils.format(nvps, "UTF-8"), null);
 
 		HttpGet httpget = new HttpGet(uri);
