@@ -331,6 +331,9 @@ public class StubServer {
         if (call.path.size() >= 3 && call.path.get(0).equals("twitter")) {
             return twitter(call);
         }
+        if (call.path.size() >= 3 && call.path.get(0).equals("foursquare")) {
+            return foursquare(call);
+        }
         if (call.path.size() >= 2 && call.path.get(0).equals("alerts")) {
             return alerts(call);
         }
@@ -1305,6 +1308,87 @@ public class StubServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("id_str", String.valueOf(nextId++));
             return answer;
+        }
+        return null;
+    }
+
+    /**
+     * Plain stand-in for Foursquare (sign-in accepted, no real account): the seed's places as
+     * venues, searched by name, and the check-ins and tips left on them.
+     */
+    private Object foursquare(Call call) {
+        String what = String.join("/", call.path.subList(1, call.path.size()));
+        if (what.equals("oauth2/authenticate") && !call.field("redirect_uri").isEmpty()) {
+            // The sign-in page: one link that signs in, the token in the address's fragment.
+            return "<html><body><a href=\"" + call.field("redirect_uri") + "#access_token=fsq-" + (nextId++)
+                    + "\">Se connecter</a></body></html>";
+        }
+        if (!what.startsWith("v2/")) {
+            return null;
+        }
+        JsonObject meta = new JsonObject();
+        JsonObject response = new JsonObject();
+        JsonObject venue = what.startsWith("v2/venues/") ? venue(call.path.get(3)) : venue(call.field("venueId"));
+        if (call.field("oauth_token").isEmpty() && call.field("client_id").isEmpty()) {
+            meta.addProperty("code", 401);
+            meta.addProperty("errorType", "invalid_auth");
+        } else if (what.equals("v2/venues/search")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement e : places) {
+                if (contains(str(e.getAsJsonObject(), "name"), call.field("query"))) {
+                    items.add(venue(str(e.getAsJsonObject(), "id")));
+                }
+            }
+            JsonObject group = new JsonObject();
+            group.addProperty("type", "nearby");
+            group.add("items", items);
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            response.add("groups", groups);
+        } else if (what.startsWith("v2/users/") && !call.field("oauth_token").isEmpty()) {
+            JsonObject user = new JsonObject();
+            user.addProperty("id", call.path.get(3).equals("self") ? call.field("oauth_token") : call.path.get(3));
+            response.add("user", user);
+        } else if (venue == null) {
+            meta.addProperty("code", 400);
+            meta.addProperty("errorType", "param_error");
+            meta.addProperty("errorDetail", "Value is invalid for venue id");
+        } else if (what.startsWith("v2/venues/")) {
+            response.add("venue", venue);
+        } else if (call.field("oauth_token").isEmpty()) {
+            meta.addProperty("code", 401);
+            meta.addProperty("errorType", "not_authorized");
+        } else if (what.equals("v2/checkins/add")) {
+            shared.add("foursquare checkin " + str(venue, "id"));
+        } else if (what.equals("v2/tips/add")) {
+            shared.add("foursquare tip " + str(venue, "id") + " " + call.field("text"));
+        } else {
+            return null;
+        }
+        if (!meta.has("code")) {
+            meta.addProperty("code", 200);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("meta", meta);
+        answer.add("response", response);
+        return answer;
+    }
+
+    /** A seed place as a Foursquare venue, or null. */
+    private JsonObject venue(String id) {
+        for (JsonElement e : places) {
+            JsonObject place = e.getAsJsonObject();
+            if (str(place, "id").equals(id)) {
+                JsonObject location = new JsonObject();
+                location.addProperty("address", str(place, "address"));
+                location.add("lat", place.get("latitude"));
+                location.add("lng", place.get("longitude"));
+                JsonObject venue = new JsonObject();
+                venue.addProperty("id", id);
+                venue.addProperty("name", str(place, "name"));
+                venue.add("location", location);
+                return venue;
+            }
         }
         return null;
     }

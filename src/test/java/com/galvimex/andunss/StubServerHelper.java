@@ -37,6 +37,8 @@ public final class StubServerHelper {
             System.setProperty("social.facebook.dialog", server.getBase() + "/facebook/");
             System.setProperty("social.twitter.oauth", server.getBase() + "/twitter/oauth/");
             System.setProperty("social.twitter.api", server.getBase() + "/twitter/1.1");
+            System.setProperty("social.foursquare.api", server.getBase() + "/foursquare/v2");
+            System.setProperty("social.foursquare.oauth", server.getBase() + "/foursquare");
             System.setProperty("social.bitly", server.getBase() + "/bitly");
         }
         return server.getBase();

@@ -24,7 +24,8 @@ import org.json.JSONObject;
  * The {@code FoursquareEngine} performs HTTP requests to Foursquare REST API.
  */
 public class FoursquareEngine extends HttpEngine {
-    private static final Uri ENDPOINT = Uri.parse("https://api.foursquare.com/v2");
+    // The REST API; the system property social.foursquare.api, a setting, points it elsewhere.
+    private static final Uri ENDPOINT = Uri.parse(System.getProperty("social.foursquare.api", "https://api.foursquare.com/v2"));
 
     private HttpRequestBuilder createBuilder() {
         return new HttpRequestBuilder(ENDPOINT);

@@ -7,6 +7,9 @@ import com.zalvetia.android.social.LoginHelper;
 import com.zalvetia.android.social.SocialException;
 
 public class FoursquareLoginHelper extends LoginHelper<FoursquareSession> { 
+    // The sign-in site; the system property social.foursquare.oauth, a setting, points it elsewhere.
+    private static final String AUTHENTICATE = System.getProperty("social.foursquare.oauth", "https://foursquare.com") + "/oauth2/authenticate";
+
     /**
      * Nothing to do after login, because processUrl already stores the token.
      */
@@ -18,10 +21,7 @@ public class FoursquareLoginHelper extends LoginHelper<FoursquareSession> {
     protected String prepareLoginUrl(FoursquareSession session) {
         // response_type=token selects the implicit flow, so the token comes back in the redirect
         // fragment rather than as a code. display=touch asks for the mobile page.
-        return new Uri.Builder()
-            .scheme("https")
-            .authority("foursquare.com")
-            .path("/oauth2/authenticate")
+        return Uri.parse(AUTHENTICATE).buildUpon()
             .appendQueryParameter("client_id", session.getClientId())
             .appendQueryParameter("response_type", "token")
             .appendQueryParameter("redirect_uri", session.getCallbackUrl())
@@ -73,7 +73,7 @@ public class FoursquareLoginHelper extends LoginHelper<FoursquareSession> {
         boolean r = true;
         final Uri uri = Uri.parse(url);
         
-        if ("foursquare.com".equals(uri.getAuthority())) {
+        if (Uri.parse(AUTHENTICATE).getAuthority().equals(uri.getAuthority())) {
             if ("/change_password".equals(uri.getPath())) {
                 startViewActivity(uri);
             } else {
@@ -90,6 +90,6 @@ public class FoursquareLoginHelper extends LoginHelper<FoursquareSession> {
     protected boolean isLoginFormUrl(String url) {
         // This is a prefix match, so any query string after the path still counts as the login
         // form.
-        return url.startsWith("https://foursquare.com/oauth2/authenticate");
+        return url.startsWith(AUTHENTICATE);
     }
 }
