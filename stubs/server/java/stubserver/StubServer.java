@@ -217,6 +217,8 @@ public class StubServer {
                 send(exchange, 301, "text/plain", new byte[0]);
             } else if (answer instanceof byte[]) {
                 send(exchange, 200, "image/png", (byte[]) answer);
+            } else if (answer instanceof Xml) {
+                send(exchange, ((Xml) answer).status, "text/xml; charset=utf-8", ((Xml) answer).text.getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof String) {
                 send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
             } else if (answer == null) {
@@ -251,7 +253,9 @@ public class StubServer {
         if (type == null || body.length == 0) {
             return;
         }
-        if (type.startsWith("multipart/form-data")) {
+        if (type.startsWith("text/plain")) {
+            call.fields.put("body", new String(body, StandardCharsets.UTF_8));
+        } else if (type.startsWith("multipart/form-data")) {
             parseMultipart(body, type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), call);
         } else {
             parseForm(new String(body, StandardCharsets.UTF_8), call.fields);
@@ -330,6 +334,9 @@ public class StubServer {
         }
         if (call.path.size() >= 3 && call.path.get(0).equals("twitter")) {
             return twitter(call);
+        }
+        if (call.path.size() >= 3 && call.path.get(0).equals("linkedin")) {
+            return linkedin(call);
         }
         if (call.path.size() >= 3 && call.path.get(0).equals("foursquare")) {
             return foursquare(call);
@@ -1308,6 +1315,52 @@ public class StubServer {
             JsonObject answer = new JsonObject();
             answer.addProperty("id_str", String.valueOf(nextId++));
             return answer;
+        }
+        return null;
+    }
+
+    /** An XML answer and its HTTP status. */
+    private static final class Xml {
+        final int status;
+        final String text;
+
+        Xml(int status, String text) {
+            this.status = status;
+            this.text = text;
+        }
+    }
+
+    /**
+     * Plain stand-in for LinkedIn (sign-in accepted, no real account): OAuth 2 codes and tokens,
+     * the signed-in member's profile, and the shares posted.
+     */
+    private Object linkedin(Call call) {
+        String what = String.join("/", call.path.subList(1, call.path.size()));
+        if (what.equals("www/uas/oauth2/authorization") && !call.field("redirect_uri").isEmpty()) {
+            // The sign-in page: one link that signs in, the request's state handed back.
+            return "<html><body><a href=\"" + call.field("redirect_uri") + "?code=" + (nextId++) + "&amp;state="
+                    + call.field("state") + "\">Se connecter</a></body></html>";
+        }
+        if (what.equals("api/uas/oauth2/accessToken") && !call.field("code").isEmpty()) {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("access_token", "li-" + call.field("code"));
+            answer.addProperty("expires_in", 5183999);
+            return answer;
+        }
+        String token = call.field("oauth2_access_token");
+        if (token.isEmpty()) {
+            return new Xml(401, "<error><status>401</status><message>Unauthorized</message></error>");
+        }
+        if (what.equals("api/v1/people/~")) {
+            return new Xml(200, "<person><id>" + token + "</id><first-name>Membre</first-name><last-name>" + token
+                    + "</last-name></person>");
+        }
+        if (what.equals("api/v1/people/~/shares")) {
+            String comment = call.field("body").replaceAll("(?s).*<comment>(.*)</comment>.*", "$1");
+            shared.add("linkedin " + comment);
+            int id = nextId++;
+            return new Xml(201, "<update><update-key>UPDATE-" + id + "</update-key><update-url>" + base
+                    + "/linkedin/updates/" + id + "</update-url></update>");
         }
         return null;
     }

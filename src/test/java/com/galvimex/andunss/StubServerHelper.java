@@ -39,6 +39,8 @@ public final class StubServerHelper {
             System.setProperty("social.twitter.api", server.getBase() + "/twitter/1.1");
             System.setProperty("social.foursquare.api", server.getBase() + "/foursquare/v2");
             System.setProperty("social.foursquare.oauth", server.getBase() + "/foursquare");
+            System.setProperty("social.linkedin.api", server.getBase() + "/linkedin/api");
+            System.setProperty("social.linkedin.www", server.getBase() + "/linkedin/www");
             System.setProperty("social.bitly", server.getBase() + "/bitly");
         }
         return server.getBase();

@@ -109,9 +109,9 @@ public abstract class HttpEngine<S extends Session> implements Engine
 			
 			HttpResponse response = httpClient.execute(request);
 			
-			// Any status other than 200, including other 2xx codes, is reported as a
-			// SocialException.
-			if (response.getStatusLine().getStatusCode() != 200)
+			// Any status outside 2xx is reported as a SocialException; an engine that expects a
+			// particular success code (LinkedIn's 201 for a share) checks it itself.
+			if (response.getStatusLine().getStatusCode() / 100 != 2)
 			{
 				throw new SocialException(SocialException.ErrorCode.UNEXPECTED, "Request \"" + request.getRequestLine().toString() + "\" failed, reason: " + response.getStatusLine().getReasonPhrase());
 			}

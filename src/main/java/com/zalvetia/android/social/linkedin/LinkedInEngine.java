@@ -27,7 +27,8 @@ import org.simpleframework.xml.core.Persister;
 public class LinkedInEngine extends HttpEngine<LinkedInSession> {
 
     /** Точка входа для REST-запросов. */
-    private static final Uri ENDPOINT = Uri.parse("https://api.linkedin.com/v1");
+    // The API host; the system property social.linkedin.api, a setting, points it elsewhere.
+    private static final Uri ENDPOINT = Uri.parse(System.getProperty("social.linkedin.api", "https://api.linkedin.com") + "/v1");
 
     private HttpRequestBuilder createBuilder() {
         return new HttpRequestBuilder(ENDPOINT);

@@ -25,8 +25,9 @@ import java.security.SecureRandom;
 public class LinkedInLoginHelper extends LoginHelper<LinkedInSession> {
 
     /** Используется для получения кода авторизации. */
+    // The sign-in site; the system property social.linkedin.www, a setting, points it elsewhere.
     private static final String ENDPOINT =
-            "https://www.linkedin.com/uas/oauth2/authorization";
+            System.getProperty("social.linkedin.www", "https://www.linkedin.com") + "/uas/oauth2/authorization";
 
     /**
      * Authorization code taken from the callback URL; postprocessing exchanges it for a token.
@@ -124,7 +125,7 @@ public class LinkedInLoginHelper extends LoginHelper<LinkedInSession> {
      */
     @Override
     protected void postprocessing(LinkedInSession session) throws Exception {
-        Uri uri = Uri.parse("https://api.linkedin.com/uas/oauth2/accessToken")
+        Uri uri = Uri.parse(System.getProperty("social.linkedin.api", "https://api.linkedin.com") + "/uas/oauth2/accessToken")
             .buildUpon()
             .appendQueryParameter("grant_type", "authorization_code")
             .appendQueryParameter("client_id", session.getApplicationKey())
