@@ -1265,7 +1265,7 @@ public class StubServer {
 
     /**
      * Plain stand-in for Facebook (sign-in accepted, no real account): the access token for any
-     * code, and the photos posted to a wall.
+     * code, and the messages and photos posted to a wall.
      */
     private Object facebook(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
@@ -1275,6 +1275,12 @@ public class StubServer {
         }
         if (what.equals("oauth/access_token") && !call.field("code").isEmpty()) {
             return "access_token=fb-" + call.field("code") + "&expires=5183999";
+        }
+        if (what.endsWith("/feed") && !call.field("access_token").isEmpty() && !call.field("message").isEmpty()) {
+            shared.add("facebook " + call.field("message"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", String.valueOf(nextId++));
+            return answer;
         }
         if (what.endsWith("/photos") && !call.field("access_token").isEmpty() && call.files.containsKey("source")) {
             shared.add("facebook " + store(call.files.get("source")));
@@ -1287,7 +1293,7 @@ public class StubServer {
 
     /**
      * Plain stand-in for Twitter (OAuth 1.0a accepted without checking signatures): request and
-     * access tokens, and the tweets posted with a picture.
+     * access tokens, and the tweets posted, with or without a picture.
      */
     private Object twitter(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
@@ -1309,6 +1315,12 @@ public class StubServer {
         }
         if (what.equals("oauth/access_token")) {
             return "oauth_token=access-" + (nextId++) + "&oauth_token_secret=access-secret&user_id=1&screen_name=unss";
+        }
+        if (what.equals("1.1/statuses/update.json") && !call.field("status").isEmpty()) {
+            shared.add("twitter " + call.field("status"));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id_str", String.valueOf(nextId++));
+            return answer;
         }
         if (what.equals("1.1/statuses/update_with_media.json") && call.files.containsKey("media")) {
             shared.add("twitter " + store(call.files.get("media")));

@@ -40,13 +40,18 @@ public final class SignIn {
             }
         });
         helper.login();
+        follow(webView, linkStart, from, to);
+        StubServerHelper.await(() -> finished[0] || failure[0] != null);
+        return failure[0];
+    }
+
+    /** Follows the link of the sign-in page that the login's WebView was given. */
+    public static void follow(WebView webView, String linkStart, String from, String to) throws Exception {
         StubServerHelper.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
         // The page does not load here; following its link is what a tap on it does.
         String page = new String(new URL(shadowOf(webView).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         String link = Html.fromHtml(page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")).toString();
         assertEquals(true, link.startsWith(linkStart));
         shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link.replace(from, to));
-        StubServerHelper.await(() -> finished[0] || failure[0] != null);
-        return failure[0];
     }
 }

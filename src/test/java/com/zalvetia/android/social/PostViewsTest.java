@@ -1,0 +1,72 @@
+package com.zalvetia.android.social;
+
+import static com.galvimex.andunss.StubServerHelper.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.galvimex.andunss.StubServerHelper;
+import com.zalvetia.android.social.facebook.Facebook;
+import com.zalvetia.android.social.helper.Helper;
+import com.zalvetia.android.social.twitter.Twitter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostViewsTest {
+    private Activity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        StubServerHelper.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Signs in through the helper's own login, then edits the post dialog's text and sends it. */
+    private void post(Helper<?, ?> helper, String linkStart, int message, int send) throws Exception {
+        java.lang.reflect.Field field = Helper.class.getDeclaredField("loginHelper");
+        field.setAccessible(true);
+        java.lang.reflect.Field view = LoginHelper.class.getDeclaredField("webView");
+        view.setAccessible(true);
+        await(() -> field.get(helper) != null);
+        SignIn.follow((WebView) view.get(field.get(helper)), linkStart, "", "");
+        Dialog[] dialog = new Dialog[1];
+        await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].findViewById(message) != null);
+        ((EditText) dialog[0].findViewById(message)).setText("Bravo à l'équipe");
+        int before = StubServerHelper.shared().size();
+        dialog[0].findViewById(send).performClick();
+        await(() -> StubServerHelper.shared().size() > before);
+        assertEquals(false, dialog[0].isShowing());
+    }
+
+    @Test
+    public void aTweetIsSentFromItsDialogAfterSignIn() throws Exception {
+        Twitter twitter = new Twitter(com.galvimex.andunss.R.array.twitter);
+        twitter.create(activity);
+        twitter.post("Bravo");
+        post(twitter, "unss://twitter-callback?oauth_token=request-", R.id.twitter_widget_post_message, R.id.twitter_widget_post_tweet);
+        List<String> shared = StubServerHelper.shared();
+        assertEquals("twitter Bravo à l'équipe", shared.get(shared.size() - 1));
+    }
+
+    @Test
+    public void aWallPostIsSentFromItsDialogAfterSignIn() throws Exception {
+        Facebook facebook = new Facebook(com.galvimex.andunss.R.array.facebook);
+        facebook.create(activity);
+        facebook.post("Bravo");
+        post(facebook, "https://www.facebook.com/connect/login_success.html?code=", R.id.facebook_widget_post_message,
+                R.id.facebook_widget_post_share);
+        List<String> shared = StubServerHelper.shared();
+        assertEquals("facebook Bravo à l'équipe", shared.get(shared.size() - 1));
+    }
+}
