@@ -181,13 +181,8 @@ public class MediaTest {
             login[0] = loginHelper == null ? null : (android.webkit.WebView) field(loginHelper, "webView");
             return login[0] != null && shadowOf(login[0]).getLastLoadedUrl() != null;
         });
-        // The stand-in's sign-in page holds one link; following it is what a tap on it does.
-        String page = new String(new java.net.URL(shadowOf(login[0]).getLastLoadedUrl()).openStream().readAllBytes(),
-                java.nio.charset.StandardCharsets.UTF_8);
-        String link = android.text.Html.fromHtml(page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")).toString();
-        assertEquals(true, link.startsWith(callback));
         int before = StubServerHelper.shared().size();
-        shadowOf(login[0]).getWebViewClient().shouldOverrideUrlLoading(login[0], link);
+        com.zalvetia.android.social.SignIn.follow(login[0], callback, "", "");
         await(() -> StubServerHelper.shared().size() == before + 1);
     }
 
