@@ -1270,23 +1270,16 @@ public class StubServer {
     private Object facebook(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
         if (what.equals("dialog/oauth") && !call.field("redirect_uri").isEmpty()) {
-            // The sign-in page: one link that signs in.
-            return "<html><body><a href=\"" + call.field("redirect_uri") + "?code=" + (nextId++) + "\">Se connecter</a></body></html>";
+            return signInPage(call.field("redirect_uri") + "?code=" + (nextId++));
         }
         if (what.equals("oauth/access_token") && !call.field("code").isEmpty()) {
             return "access_token=fb-" + call.field("code") + "&expires=5183999";
         }
         if (what.endsWith("/feed") && !call.field("access_token").isEmpty() && !call.field("message").isEmpty()) {
-            shared.add("facebook " + call.field("message"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id", String.valueOf(nextId++));
-            return answer;
+            return posted("facebook " + call.field("message"), "id");
         }
         if (what.endsWith("/photos") && !call.field("access_token").isEmpty() && call.files.containsKey("source")) {
-            shared.add("facebook " + store(call.files.get("source")));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id", String.valueOf(nextId++));
-            return answer;
+            return posted("facebook " + store(call.files.get("source")), "id");
         }
         return null;
     }
@@ -1298,10 +1291,8 @@ public class StubServer {
     private Object twitter(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
         if (what.equals("oauth/authorize") && twitterCallbacks.containsKey(call.field("oauth_token"))) {
-            // The sign-in page: one link that signs in.
             String token = call.field("oauth_token");
-            return "<html><body><a href=\"" + twitterCallbacks.get(token) + "?oauth_token=" + token + "&oauth_verifier="
-                    + (nextId++) + "\">Se connecter</a></body></html>";
+            return signInPage(twitterCallbacks.get(token) + "?oauth_token=" + token + "&oauth_verifier=" + (nextId++));
         }
         String authorization = call.exchange.getRequestHeaders().getFirst("Authorization");
         if (authorization == null || !authorization.startsWith("OAuth ")) {
@@ -1317,18 +1308,25 @@ public class StubServer {
             return "oauth_token=access-" + (nextId++) + "&oauth_token_secret=access-secret&user_id=1&screen_name=unss";
         }
         if (what.equals("1.1/statuses/update.json") && !call.field("status").isEmpty()) {
-            shared.add("twitter " + call.field("status"));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id_str", String.valueOf(nextId++));
-            return answer;
+            return posted("twitter " + call.field("status"), "id_str");
         }
         if (what.equals("1.1/statuses/update_with_media.json") && call.files.containsKey("media")) {
-            shared.add("twitter " + store(call.files.get("media")));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("id_str", String.valueOf(nextId++));
-            return answer;
+            return posted("twitter " + store(call.files.get("media")), "id_str");
         }
         return null;
+    }
+
+    /** The sign-in page of a social stand-in: one link that signs in. */
+    private static String signInPage(String link) {
+        return "<html><body><a href=\"" + link + "\">Se connecter</a></body></html>";
+    }
+
+    /** Keeps what was posted to a social stand-in and answers with its new id under key. */
+    private JsonObject posted(String what, String key) {
+        shared.add(what);
+        JsonObject answer = new JsonObject();
+        answer.addProperty(key, String.valueOf(nextId++));
+        return answer;
     }
 
     /** An XML answer and its HTTP status. */
@@ -1349,9 +1347,8 @@ public class StubServer {
     private Object linkedin(Call call) {
         String what = String.join("/", call.path.subList(1, call.path.size()));
         if (what.equals("www/uas/oauth2/authorization") && !call.field("redirect_uri").isEmpty()) {
-            // The sign-in page: one link that signs in, the request's state handed back.
-            return "<html><body><a href=\"" + call.field("redirect_uri") + "?code=" + (nextId++) + "&amp;state="
-                    + call.field("state") + "\">Se connecter</a></body></html>";
+            // The request's state is handed back.
+            return signInPage(call.field("redirect_uri") + "?code=" + (nextId++) + "&amp;state=" + call.field("state"));
         }
         if (what.equals("api/uas/oauth2/accessToken") && !call.field("code").isEmpty()) {
             JsonObject answer = new JsonObject();
@@ -1384,16 +1381,15 @@ public class StubServer {
     private Object foursquare(Call call) {
         String what = String.join("/", call.path.subList(1, call.path.size()));
         if (what.equals("oauth2/authenticate") && !call.field("redirect_uri").isEmpty()) {
-            // The sign-in page: one link that signs in, the token in the address's fragment.
-            return "<html><body><a href=\"" + call.field("redirect_uri") + "#access_token=fsq-" + (nextId++)
-                    + "\">Se connecter</a></body></html>";
+            // The token comes in the address's fragment.
+            return signInPage(call.field("redirect_uri") + "#access_token=fsq-" + (nextId++));
         }
         if (!what.startsWith("v2/")) {
             return null;
         }
         JsonObject meta = new JsonObject();
         JsonObject response = new JsonObject();
-        JsonObject venue = what.startsWith("v2/venues/") ? venue(call.path.get(3)) : venue(call.field("venueId"));
+        JsonObject venue = venue(byId(places, what.startsWith("v2/venues/") ? call.intPath(3) : call.intField("venueId")));
         if (call.field("oauth_token").isEmpty() && call.field("client_id").isEmpty()) {
             meta.addProperty("code", 401);
             meta.addProperty("errorType", "invalid_auth");
@@ -1401,7 +1397,7 @@ public class StubServer {
             JsonArray items = new JsonArray();
             for (JsonElement e : places) {
                 if (contains(str(e.getAsJsonObject(), "name"), call.field("query"))) {
-                    items.add(venue(str(e.getAsJsonObject(), "id")));
+                    items.add(venue(e.getAsJsonObject()));
                 }
             }
             JsonObject group = new JsonObject();
@@ -1439,23 +1435,20 @@ public class StubServer {
         return answer;
     }
 
-    /** A seed place as a Foursquare venue, or null. */
-    private JsonObject venue(String id) {
-        for (JsonElement e : places) {
-            JsonObject place = e.getAsJsonObject();
-            if (str(place, "id").equals(id)) {
-                JsonObject location = new JsonObject();
-                location.addProperty("address", str(place, "address"));
-                location.add("lat", place.get("latitude"));
-                location.add("lng", place.get("longitude"));
-                JsonObject venue = new JsonObject();
-                venue.addProperty("id", id);
-                venue.addProperty("name", str(place, "name"));
-                venue.add("location", location);
-                return venue;
-            }
+    /** A seed place as a Foursquare venue; null for none. */
+    private static JsonObject venue(JsonObject place) {
+        if (place == null) {
+            return null;
         }
-        return null;
+        JsonObject location = new JsonObject();
+        location.addProperty("address", str(place, "address"));
+        location.add("lat", place.get("latitude"));
+        location.add("lng", place.get("longitude"));
+        JsonObject venue = new JsonObject();
+        venue.addProperty("id", str(place, "id"));
+        venue.addProperty("name", str(place, "name"));
+        venue.add("location", location);
+        return venue;
     }
 
     /** Plain stand-in for bit.ly: a short address of this server that sends to the long one. */

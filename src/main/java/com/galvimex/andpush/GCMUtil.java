@@ -48,6 +48,8 @@ public class GCMUtil {
 	 */
 	public static final int CHECK_VERSION_PERIOD = 1000 * 60 * 60 * 2;
 	public static final String URL_PLAY_STORE = "https://play.google.com/store/apps/details?id=";
+	/** The alerts server; the system property andpush.alerts_server, a setting, points it elsewhere. */
+	public static final String ALERTS_SERVER = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/");
 
 	private static final String FOOBAR = "foobar://";
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.foxykeep.datadroid.interfaces.BaseJsonObjectWorker;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.bo.Versions;
 
 import java.util.Locale;
@@ -14,8 +15,7 @@ public class CheckVersionWorker extends BaseJsonObjectWorker {
 
     public static final String FEEDS = "feeds";
 
-    /** The alerts server; the system property andpush.alerts_server, a setting, points it elsewhere. */
-    public static final String URL = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+    public static final String URL = GCMUtil.ALERTS_SERVER
             + "Applications/Config/%s/%s.ijson";
 
     public CheckVersionWorker(Context context) {

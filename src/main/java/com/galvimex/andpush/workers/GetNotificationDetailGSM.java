@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.foxykeep.datadroid.helpers.DataUtil;
 import com.foxykeep.datadroid.interfaces.BaseJsonObjectWorker;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.PushAlert;
 
 import org.json.JSONException;
@@ -16,7 +17,7 @@ public class GetNotificationDetailGSM extends BaseJsonObjectWorker {
 
     private static final String MESSAGE2 = "message";
 
-    private static final String URL = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+    private static final String URL = GCMUtil.ALERTS_SERVER
             + "services/getnewsfromnotif/%s.ijson";
 
     public GetNotificationDetailGSM(Context context) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.foxykeep.datadroid.interfaces.BaseWorker;
 import com.galvimex.andpush.GCMPrefsHelper;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.data.AlertHelper;
 import com.galvimex.andpush.db.CacheHelper;
 
@@ -12,7 +13,7 @@ import java.util.Locale;
 
 public class RegisterAllTeamsAlertGSM extends BaseWorker {
 
-    private static final String URL = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+    private static final String URL = GCMUtil.ALERTS_SERVER
             + "gsmsocceralertes/addallteam/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     public RegisterAllTeamsAlertGSM(Context context) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.foxykeep.datadroid.interfaces.BaseWorker;
 import com.galvimex.andpush.GCMPrefsHelper;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.data.AlertHelper;
 import com.galvimex.andpush.db.CacheHelper;
 
@@ -12,7 +13,7 @@ import java.util.Locale;
 
 public class RegisterMatchAlertGSM extends BaseWorker {
 
-    private static final String REGISTER_MATCH_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+    private static final String REGISTER_MATCH_ALERT = GCMUtil.ALERTS_SERVER
             + "gsmsocceralertes/addmatch/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     public RegisterMatchAlertGSM(Context context) {

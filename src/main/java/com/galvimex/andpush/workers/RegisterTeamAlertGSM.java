@@ -16,7 +16,7 @@ import java.util.Locale;
 
 public class RegisterTeamAlertGSM extends BaseWorker {
 
-    private static final String REGISTER_TEAM_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+    private static final String REGISTER_TEAM_ALERT = GCMUtil.ALERTS_SERVER
             + "gsmsocceralertes/addteam/%s/%s/%s/%s/%s/%s/%s/%s/%s/%s/1.ijson";
 
     public RegisterTeamAlertGSM(Context context) {

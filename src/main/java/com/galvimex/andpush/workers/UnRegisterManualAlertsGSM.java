@@ -5,15 +5,15 @@ import android.os.Bundle;
 
 import com.foxykeep.datadroid.helpers.DataUtil;
 import com.foxykeep.datadroid.interfaces.BaseWorker;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.data.AlertHelper;
 
 import org.json.JSONObject;
 
 public class UnRegisterManualAlertsGSM extends BaseWorker {
 
-    // The alerts server; the system property andpush.alerts_server, a setting, points it elsewhere.
-    private static final String UNREGISTER_ALERT = System.getProperty("andpush.alerts_server",
-            "http://www.alerts-api.example/") + "alerteandroid/unregister/%s/%s.ijson";
+    private static final String UNREGISTER_ALERT = GCMUtil.ALERTS_SERVER
+            + "alerteandroid/unregister/%s/%s.ijson";
 
     private static final String FLUX = "flux";
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.foxykeep.datadroid.interfaces.BaseWorker;
+import com.galvimex.andpush.GCMUtil;
 import com.galvimex.andpush.data.AlertHelper;
 import com.galvimex.andpush.db.CacheHelper;
 
@@ -12,7 +13,7 @@ import org.json.JSONObject;
 
 public class UnRegisterMatchAlertGSM extends BaseWorker {
 
-    private static final String UNREGISTER_TEAM_ALERT = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/")
+    private static final String UNREGISTER_TEAM_ALERT = GCMUtil.ALERTS_SERVER
             + "gsmsocceralertes/delmatch/%s/%s/%s/1.ijson";
 
     public UnRegisterMatchAlertGSM(Context context) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class FacebookEngine extends HttpEngine {
   // The Graph API; the system property social.facebook.graph, a setting, points it elsewhere.
-  private static final Uri ENDPOINT = Uri.parse(System.getProperty("social.facebook.graph", "https://graph.facebook.com/"));
+  static final Uri ENDPOINT = Uri.parse(System.getProperty("social.facebook.graph", "https://graph.facebook.com/"));
   /**
    * Only uploadVideo uses this host; every other call goes through ENDPOINT.
    */

@@ -128,7 +128,7 @@ public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
 
 	@Override
 	protected void postprocessing(FacebookSession session) throws Exception {
-		final Uri uri = Uri.parse(System.getProperty("social.facebook.graph", "https://graph.facebook.com/") + "oauth/access_token").
+		final Uri uri = Uri.parse(FacebookEngine.ENDPOINT + "oauth/access_token").
 			buildUpon().
 			appendQueryParameter("client_id", session.getApplicationId()).
 			appendQueryParameter("client_secret", session.getApplicationSecret()).

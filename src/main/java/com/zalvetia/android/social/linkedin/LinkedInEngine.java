@@ -28,7 +28,8 @@ public class LinkedInEngine extends HttpEngine<LinkedInSession> {
 
     /** Точка входа для REST-запросов. */
     // The API host; the system property social.linkedin.api, a setting, points it elsewhere.
-    private static final Uri ENDPOINT = Uri.parse(System.getProperty("social.linkedin.api", "https://api.linkedin.com") + "/v1");
+    static final String API = System.getProperty("social.linkedin.api", "https://api.linkedin.com");
+    private static final Uri ENDPOINT = Uri.parse(API + "/v1");
 
     private HttpRequestBuilder createBuilder() {
         return new HttpRequestBuilder(ENDPOINT);

@@ -125,7 +125,7 @@ public class LinkedInLoginHelper extends LoginHelper<LinkedInSession> {
      */
     @Override
     protected void postprocessing(LinkedInSession session) throws Exception {
-        Uri uri = Uri.parse(System.getProperty("social.linkedin.api", "https://api.linkedin.com") + "/uas/oauth2/accessToken")
+        Uri uri = Uri.parse(LinkedInEngine.API + "/uas/oauth2/accessToken")
             .buildUpon()
             .appendQueryParameter("grant_type", "authorization_code")
             .appendQueryParameter("client_id", session.getApplicationKey())
