@@ -75,6 +75,12 @@ public final class StubServerHelper {
     }
 
     public static Answer run(DataService.WORKER_TYPE type, Bundle params) throws InterruptedException {
+        return run(type, params, false);
+    }
+
+    /** With fromDatabase, the listener first answers from datadroid's database cache, then from the server. */
+    public static Answer run(DataService.WORKER_TYPE type, Bundle params, boolean fromDatabase)
+            throws InterruptedException {
         final Answer answer = new Answer();
         DataRequestListener listener = new DataRequestListener(RuntimeEnvironment.getApplication(), null,
                 new DataRequestInterface() {
@@ -100,8 +106,8 @@ public final class StubServerHelper {
                         return false;
                     }
                 });
-        listener.loadRequest(type.ordinal(), params, false, false);
-        for (int i = 0; i < 200 && answer.calls.isEmpty(); i++) {
+        listener.loadRequest(type.ordinal(), params, fromDatabase, false);
+        for (int i = 0; i < 200 && (answer.calls.isEmpty() || answer.calls.equals(List.of("cache"))); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

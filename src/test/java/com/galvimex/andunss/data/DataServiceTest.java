@@ -278,4 +278,10 @@ public class DataServiceTest {
         }
         return file;
     }
+
+    @Test
+    public void aRequestAskedFromTheDatabaseGetsTheCachedAnswerBeforeTheServers() throws Exception {
+        assertEquals(List.of("success"), run(WORKER_TYPE.GET_ALL_SPORTS, null, true).calls);
+        assertEquals(List.of("cache", "success"), run(WORKER_TYPE.GET_ALL_SPORTS, null, true).calls);
+    }
 }
