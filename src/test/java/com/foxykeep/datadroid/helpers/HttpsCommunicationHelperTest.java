@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
 
+import com.foxykeep.datadroid.LocalServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -22,9 +23,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -60,15 +59,7 @@ public class HttpsCommunicationHelperTest {
         ssl.init(keys.getKeyManagers(), null, null);
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"title\":\"Cross UNSS\"}".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        return server;
+        return LocalServer.serve(server, exchange -> "{\"title\":\"Cross UNSS\"}");
     }
 
     @Test
@@ -97,12 +88,11 @@ public class HttpsCommunicationHelperTest {
         HttpsServer other = server(keyStore("other"));
         try {
             HttpsCommunicationHelper helper = HttpsCommunicationHelper.getInstance(context);
-            String url = "https://127.0.0.1:" + trusted.getAddress().getPort() + "/news.ijson";
+            String url = LocalServer.url(trusted, "https");
             assertEquals("{\"title\":\"Cross UNSS\"}",
                     EntityUtils.toString(helper.getUrlContent(url, KEY_STORE, context, PASSWORD).getEntity()));
             try {
-                helper.getUrlContent("https://127.0.0.1:" + other.getAddress().getPort() + "/news.ijson",
-                        KEY_STORE, context, PASSWORD);
+                helper.getUrlContent(LocalServer.url(other, "https"), KEY_STORE, context, PASSWORD);
                 fail("a server outside the key store was trusted");
             } catch (CommunicationHelper.ApiException expected) {
             }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.foxykeep.datadroid.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -14,10 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseWorkerTest {
@@ -50,18 +48,10 @@ public class BaseWorkerTest {
 
     @Test
     public void getsAndParsesTheAnswerWithoutItsDebugOutput() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "Notice: debug\n{\"title\":\"Cross UNSS\"}<!-- Cached Render Time 3ms -->"
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = LocalServer.serve(
+                exchange -> "Notice: debug\n{\"title\":\"Cross UNSS\"}<!-- Cached Render Time 3ms -->");
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/news.ijson";
+            String url = LocalServer.url(server, "http");
             Bundle result = new TitleWorker(RuntimeEnvironment.getApplication(), url).start(new Bundle());
             assertEquals("Cross UNSS", result.getString("title"));
             assertEquals("{\"title\":\"Cross UNSS\"}", result.getString("json"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.foxykeep.datadroid.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -14,8 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
@@ -59,18 +58,10 @@ public class HTAccessBaseWorkerTest {
     @Test
     public void theRightPasswordGetsTheAnswerAndAWrongOneNothing() throws Exception {
         String expected = "Basic " + Base64.getEncoder().encodeToString("unss:secret".getBytes(StandardCharsets.UTF_8));
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            boolean allowed = expected.equals(exchange.getRequestHeaders().getFirst("Authorization"));
-            byte[] body = (allowed ? "{\"title\":\"Cross UNSS\"}" : "Unauthorized").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(allowed ? 200 : 401, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = LocalServer.serve(exchange -> expected.equals(exchange.getRequestHeaders()
+                .getFirst("Authorization")) ? "{\"title\":\"Cross UNSS\"}" : null);
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/news.ijson";
+            String url = LocalServer.url(server, "http");
             Context context = RuntimeEnvironment.getApplication();
             assertEquals("Cross UNSS", new TitleWorker(context, url, "secret").start(new Bundle()).getString("title"));
             assertNull(new TitleWorker(context, url, "wrong").start(new Bundle()));

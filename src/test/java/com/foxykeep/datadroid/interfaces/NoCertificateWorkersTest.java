@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.foxykeep.datadroid.LocalServer;
 import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.NameValuePair;
@@ -16,8 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,27 +27,16 @@ public class NoCertificateWorkersTest {
 
     @Test
     public void getAndPostWorkersReadTheAnswerAndSendTheirParameters() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            String form = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8),
-                    "UTF-8");
-            byte[] body = ("Notice: debug\n{\"method\":\"" + exchange.getRequestMethod() + "\",\"form\":\"" + form + "\"}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        HttpServer server = LocalServer.serve(exchange -> "Notice: debug\n{\"method\":\"" + exchange.getRequestMethod()
+                + "\",\"form\":\"" + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(),
+                StandardCharsets.UTF_8), "UTF-8") + "\"}");
         try {
-            final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/news.ijson";
+            final String url = LocalServer.url(server, "http");
             Context context = RuntimeEnvironment.getApplication();
             Bundle got = new NoCertificateBaseJsonObjectWorker(context) {
                 @Override
                 public Bundle parseJson(JSONObject json, Bundle in) {
-                    Bundle out = new Bundle();
-                    out.putString("method", json.optString("method"));
-                    return out;
+                    return new Bundle();
                 }
 
                 @Override
@@ -56,7 +44,7 @@ public class NoCertificateWorkersTest {
                     return url;
                 }
             }.start(new Bundle());
-            assertEquals("GET", got.getString("method"));
+            assertEquals("{\"method\":\"GET\",\"form\":\"\"}", got.getString("json"));
 
             Bundle posted = new NoCertificateBasePostWorker(context) {
                 @Override
