@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,12 +23,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CarouselViewPagerTest {
 
-    @Test
-    public void carouselTurnsItsPagesAtItsFrequency() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        CarouselViewPager carousel = new CarouselViewPager(activity,
-                Robolectric.buildAttributeSet().addAttribute(R.attr.frequencySeconds, "2").build());
-        carousel.setAdapter(new PagerAdapter() {
+    private static PagerAdapter threePages() {
+        return new PagerAdapter() {
             @Override
             public int getCount() {
                 return 3;
@@ -50,11 +47,42 @@ public class CarouselViewPagerTest {
             public void destroyItem(ViewGroup container, int position, Object object) {
                 container.removeView((View) object);
             }
-        });
+        };
+    }
+
+    @Test
+    public void carouselTurnsItsPagesAtItsFrequency() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CarouselViewPager carousel = new CarouselViewPager(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.frequencySeconds, "2").build());
+        carousel.setAdapter(threePages());
         activity.setContentView(carousel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertEquals(0, carousel.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, carousel.getCurrentItem());
+    }
+
+    @Test
+    public void ratioCarouselTurnsBackwardsAndWaitsWhileTouched() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        // At one second every tick turns a page: the time since the last turn is read from the
+        // wall clock, which idling the looper does not move.
+        CarouselRatioViewPager carousel = new CarouselRatioViewPager(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.frequencySeconds, "1").addAttribute(R.attr.utils_ratio_width_height, "2").build());
+        carousel.setAdapter(threePages());
+        carousel.setReverse(true);
+        activity.setContentView(carousel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(2, carousel.getCurrentItem());
+        // Nothing draws under Robolectric, so the page scroll is ended as drawing would.
+        carousel.computeScroll();
+        carousel.computeScroll();
+        carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(2, carousel.getCurrentItem());
+        carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, carousel.getCurrentItem());
     }
 }
