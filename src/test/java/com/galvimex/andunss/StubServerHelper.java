@@ -8,6 +8,9 @@ import android.os.Looper;
 import com.foxykeep.datadroid.activity.DataRequestInterface;
 import com.foxykeep.datadroid.activity.DataRequestListener;
 import com.galvimex.andunss.data.DataService;
+import com.galvimex.andunss.model.UserInfo;
+import com.galvimex.andunss.model.UserType;
+import com.galvimex.andunss.settings.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,6 +47,24 @@ public final class StubServerHelper {
             System.setProperty("social.bitly", server.getBase() + "/bitly");
         }
         return server.getBase();
+    }
+
+    /** Saves a signed-in user, as the app finds it at its next start. */
+    public static void remember(String email, String password, UserType type) {
+        UserInfo user = new UserInfo();
+        user.setEmail(email);
+        user.setPassword(password);
+        user.setType(type);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+    }
+
+    /** Saves a parent, who enters with the zip code and name of a school. */
+    public static void rememberParent(String zipcode, String establishment) {
+        UserInfo parent = new UserInfo();
+        parent.setZipcode(zipcode);
+        parent.setEstablishment(establishment);
+        parent.setType(UserType.PARENT);
+        Settings.setUserInfo(RuntimeEnvironment.getApplication(), parent);
     }
 
     /** The stand-in alerts server's app versions, as a test sets them. */

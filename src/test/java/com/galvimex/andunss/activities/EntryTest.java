@@ -132,11 +132,7 @@ public class EntryTest {
 
     @Test
     public void homeSignsInAgainShowsTheProfileThenLogsOut() throws Exception {
-        com.galvimex.andunss.model.UserInfo lucas = new com.galvimex.andunss.model.UserInfo();
-        lucas.setEmail("lucas.martin@unss.example");
-        lucas.setPassword("lucas123");
-        lucas.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), lucas);
+        StubServerHelper.remember("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE);
         StudentsActivity home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
         android.widget.TextView name = (android.widget.TextView) home.findViewById(R.id.name);
         await(() -> name.getText().toString().contains("Martin"));
@@ -153,11 +149,7 @@ public class EntryTest {
 
     @Test
     public void homeSendsARefusedUserBackToTheEntry() throws Exception {
-        com.galvimex.andunss.model.UserInfo stale = new com.galvimex.andunss.model.UserInfo();
-        stale.setEmail("emma.bernard@unss.example");
-        stale.setPassword("changed");
-        stale.setType(UserType.STUDENT_NON_LICENCE);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), stale);
+        StubServerHelper.remember("emma.bernard@unss.example", "changed", UserType.STUDENT_NON_LICENCE);
         NonLicenceStudentsActivity home = Robolectric.buildActivity(NonLicenceStudentsActivity.class).setup().get();
         awaitStart(home);
         assertEquals(NonLicenceConnectionActivity.class.getName(), started.getComponent().getClassName());
@@ -195,11 +187,7 @@ public class EntryTest {
 
     @Test
     public void parentHomeEntersAgainAndShowsTheSchool() throws Exception {
-        com.galvimex.andunss.model.UserInfo parent = new com.galvimex.andunss.model.UserInfo();
-        parent.setZipcode("69003");
-        parent.setEstablishment("Lycée Victor Hugo");
-        parent.setType(UserType.PARENT);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), parent);
+        StubServerHelper.rememberParent("69003", "Lycée Victor Hugo");
         ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
         android.widget.TextView school = (android.widget.TextView) home.findViewById(R.id.name);
         await(() -> school.getText().toString().equals("Lycée Victor Hugo"));

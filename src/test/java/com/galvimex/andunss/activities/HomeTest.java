@@ -24,7 +24,6 @@ import com.galvimex.andunss.fragments.NotificationSettingsFragment;
 import com.galvimex.andunss.fragments.PlacesFragment;
 import com.galvimex.andunss.fragments.StudentsUNSSHomeFragment;
 import com.galvimex.andunss.fragments.TwitterFragment;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 
@@ -44,11 +43,7 @@ public class HomeTest {
     @Before
     public void signIn() throws Exception {
         StubServerHelper.start();
-        UserInfo lucas = new UserInfo();
-        lucas.setEmail("lucas.martin@unss.example");
-        lucas.setPassword("lucas123");
-        lucas.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), lucas);
+        StubServerHelper.remember("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE);
     }
 
     @Test
@@ -117,11 +112,7 @@ public class HomeTest {
 
     @Test
     public void teacherDashboardShowsTheProfileAndOpensItsTiles() throws Exception {
-        UserInfo claire = new UserInfo();
-        claire.setEmail("claire.dubois@unss.example");
-        claire.setPassword("prof123");
-        claire.setType(UserType.PROFESSOR);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), claire);
+        StubServerHelper.remember("claire.dubois@unss.example", "prof123", UserType.PROFESSOR);
         TeachersActivity home = Robolectric.buildActivity(TeachersActivity.class).setup().get();
         android.widget.TextView name = (android.widget.TextView) home.findViewById(R.id.name);
         await(() -> name.getText().toString().contains("Dubois"));
@@ -141,11 +132,7 @@ public class HomeTest {
 
     @Test
     public void parentDashboardShowsTheLatestNewsInItsCarousel() throws Exception {
-        UserInfo parent = new UserInfo();
-        parent.setZipcode("75011");
-        parent.setEstablishment("Collège Jean Moulin");
-        parent.setType(UserType.PARENT);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), parent);
+        StubServerHelper.rememberParent("75011", "Collège Jean Moulin");
         ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
         android.support.v4.view.ViewPager carousel = (android.support.v4.view.ViewPager) home.findViewById(R.id.photos_pager);
         await(() -> carousel.getAdapter() != null && carousel.getAdapter().getCount() == 5);
@@ -168,11 +155,7 @@ public class HomeTest {
 
     @Test
     public void teacherAndParentMenusOpenTheirOwnItems() throws Exception {
-        UserInfo claire = new UserInfo();
-        claire.setEmail("claire.dubois@unss.example");
-        claire.setPassword("prof123");
-        claire.setType(UserType.PROFESSOR);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), claire);
+        StubServerHelper.remember("claire.dubois@unss.example", "prof123", UserType.PROFESSOR);
         TeachersActivity teachers = Robolectric.buildActivity(TeachersActivity.class).setup().get();
         pick(teachers, R.id.ribbon_menu_bilans);
         assertEquals(com.galvimex.andunss.fragments.TeacherStatsFragment.class, shownIn(teachers).getClass());

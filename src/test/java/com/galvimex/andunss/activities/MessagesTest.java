@@ -18,9 +18,7 @@ import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.data.RequestManagerHelper;
 import com.galvimex.andunss.fragments.MessagesFragment;
 import com.galvimex.andunss.model.Message;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
-import com.galvimex.andunss.settings.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +40,7 @@ public class MessagesTest {
     }
 
     private static void signIn(String email, String password, UserType type) throws Exception {
-        UserInfo user = new UserInfo();
-        user.setEmail(email);
-        user.setPassword(password);
-        user.setType(type);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        StubServerHelper.remember(email, password, type);
         StubServerHelper.result(DataService.WORKER_TYPE.USER_LOGIN, RequestManagerHelper.getUserLoginBundle(email, password));
     }
 

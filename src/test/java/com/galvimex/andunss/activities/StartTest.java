@@ -11,9 +11,7 @@ import android.support.v4.view.ViewPager;
 
 import com.galvimex.andunss.R;
 import com.galvimex.andunss.StubServerHelper;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
-import com.galvimex.andunss.settings.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,11 +68,7 @@ public class StartTest {
 
     @Test
     public void aSavedUserGoesStraightToItsHome() {
-        UserInfo parent = new UserInfo();
-        parent.setZipcode("75011");
-        parent.setEstablishment("Collège Jean Moulin");
-        parent.setType(UserType.PARENT);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), parent);
+        StubServerHelper.rememberParent("75011", "Collège Jean Moulin");
 
         PortalActivity portal = Robolectric.buildActivity(PortalActivity.class).setup().get();
         assertEquals(ParentsActivity.class.getName(), shadowOf(portal).getNextStartedActivity().getComponent().getClassName());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.galvimex.andunss.R;
 import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.activities.TeachersActivity;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 import com.squareup.timessquare.CalendarSimpleView;
@@ -39,11 +38,7 @@ public class EventsTest {
     @Before
     public void openHome() throws Exception {
         StubServerHelper.start();
-        UserInfo claire = new UserInfo();
-        claire.setEmail("claire.dubois@unss.example");
-        claire.setPassword("prof123");
-        claire.setType(UserType.PROFESSOR);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), claire);
+        StubServerHelper.remember("claire.dubois@unss.example", "prof123", UserType.PROFESSOR);
         home = Robolectric.buildActivity(TeachersActivity.class).setup().get();
         await(() -> Settings.getCurrentUserId(home) == 1);
     }

@@ -14,9 +14,7 @@ import android.widget.TextView;
 import com.galvimex.andunss.R;
 import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.activities.LolActivity;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
-import com.galvimex.andunss.settings.Settings;
 import com.galvimex.andunss.views.BarcodeView;
 
 import org.junit.Before;
@@ -40,11 +38,7 @@ public class LicenceTest {
     }
 
     private static LolActivity open(String email, String password) throws InterruptedException {
-        UserInfo user = new UserInfo();
-        user.setEmail(email);
-        user.setPassword(password);
-        user.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        StubServerHelper.remember(email, password, UserType.STUDENT_LICENCE);
         StubServerHelper.result(com.galvimex.andunss.data.DataService.WORKER_TYPE.USER_LOGIN,
                 com.galvimex.andunss.data.RequestManagerHelper.getUserLoginBundle(email, password));
         return Robolectric.buildActivity(LolActivity.class).setup().get();

@@ -19,9 +19,7 @@ import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.activities.MotionTVViewerActivity;
 import com.galvimex.andunss.activities.StudentsActivity;
 import com.galvimex.andunss.model.News;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
-import com.galvimex.andunss.settings.Settings;
 import com.galvimex.andunss.views.DMWebVideoView;
 
 import org.junit.Before;
@@ -41,11 +39,7 @@ public class MediaTest {
     @Before
     public void openHome() throws Exception {
         StubServerHelper.start();
-        UserInfo lucas = new UserInfo();
-        lucas.setEmail("lucas.martin@unss.example");
-        lucas.setPassword("lucas123");
-        lucas.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), lucas);
+        StubServerHelper.remember("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE);
         home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
     }
 

@@ -19,7 +19,6 @@ import com.galvimex.andunss.activities.StudentsActivity;
 import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.data.RequestManagerHelper;
 import com.galvimex.andunss.model.GetResultsByRankResult;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 import com.galvimex.andunss.views.CustomViewPager;
@@ -60,11 +59,7 @@ public class MyFitTest {
     @Test
     public void quizAnsweredThenSentThenMyResults() throws Exception {
         StubServerHelper.start();
-        UserInfo lucas = new UserInfo();
-        lucas.setEmail("lucas.martin@unss.example");
-        lucas.setPassword("lucas123");
-        lucas.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), lucas);
+        StubServerHelper.remember("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE);
         StudentsActivity home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
         await(() -> Settings.getCurrentUserId(home) == 2);
         home.addFragment(QuizFragment.newInstance(home, QuizFragment.QUIZ_TYPE.QUIZ_TYPE_QUIZ));
@@ -93,11 +88,7 @@ public class MyFitTest {
 
     private static StudentsActivity home(String email, String password, UserType type, int userId) throws Exception {
         StubServerHelper.start();
-        UserInfo user = new UserInfo();
-        user.setEmail(email);
-        user.setPassword(password);
-        user.setType(type);
-        Settings.setUserInfo(RuntimeEnvironment.getApplication(), user);
+        StubServerHelper.remember(email, password, type);
         StudentsActivity home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
         await(() -> Settings.getCurrentUserId(home) == userId);
         return home;

@@ -16,9 +16,7 @@ import com.galvimex.andpush.data.AlertHelper;
 import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.activities.NotificationActivity;
 import com.galvimex.andunss.activities.StudentsActivity;
-import com.galvimex.andunss.model.UserInfo;
 import com.galvimex.andunss.model.UserType;
-import com.galvimex.andunss.settings.Settings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,11 +70,7 @@ public class PushTest {
     private static StudentsActivity home() throws Exception {
         StubServerHelper.start();
         Application app = RuntimeEnvironment.getApplication();
-        UserInfo lucas = new UserInfo();
-        lucas.setEmail("lucas.martin@unss.example");
-        lucas.setPassword("lucas123");
-        lucas.setType(UserType.STUDENT_LICENCE);
-        Settings.setUserInfo(app, lucas);
+        StubServerHelper.remember("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE);
         return Robolectric.buildActivity(StudentsActivity.class).setup().get();
     }
 
