@@ -6,7 +6,8 @@
  * events, places, messages, photos, quizzes, results, ambassadors and videos. What the app sends
  * is stored and shows in later answers. Status codes are those helpers/ErrorCodeHelper maps:
  * 0 done, -2 failed, -3 bad e-mail or already added, -4 already added, -5 already registered,
- * 401 no session (logins answer 200 or 401).
+ * 401 no session (logins answer 200 or 401). A call that reads the signed-in user's own data
+ * (profile, check-ins, messages, licence, sports, results) answers HTTP 401 without a session.
  *
  * Start: java stubserver.StubServer [port] (port 8080 by default), then point the app at
  * http://127.0.0.1:PORT/api/ (andunss.server) and http://127.0.0.1:PORT/videos/ (andunss.videos).
@@ -41,6 +42,8 @@ import java.util.UUID;
 public class StubServer {
     private static final String COOKIE = "STUBSESSION";
     private static final Gson GSON = new Gson();
+    /** The answer of a call that needs a session and has none: HTTP 401. */
+    private static final Object NO_SESSION = new Object();
 
     private final HttpServer server;
     private final String base;
@@ -221,6 +224,8 @@ public class StubServer {
                 send(exchange, ((Xml) answer).status, "text/xml; charset=utf-8", ((Xml) answer).text.getBytes(StandardCharsets.UTF_8));
             } else if (answer instanceof String) {
                 send(exchange, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+            } else if (answer == NO_SESSION) {
+                send(exchange, 401, "text/plain", "Non connecté".getBytes(StandardCharsets.UTF_8));
             } else if (answer == null) {
                 send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             } else {
@@ -325,6 +330,9 @@ public class StubServer {
         }
         if (call.path.size() >= 3 && call.path.get(0).equals("facebook")) {
             return facebook(call);
+        }
+        if (call.path.equals(List.of("login.php")) && !call.field("redirect_uri").isEmpty()) {
+            return signInPage(call.field("redirect_uri") + "?code=" + (nextId++));
         }
         if (call.path.size() == 3 && call.path.get(0).equals("bitly") && call.path.get(2).equals("shorten")) {
             return shorten(call);
@@ -630,7 +638,7 @@ public class StubServer {
         }
         JsonObject establishment = call.token == null ? null : guestEstablishments.get(call.token);
         if (establishment == null) {
-            return object("profile", null);
+            return NO_SESSION;
         }
         // A parent: the school only, with no sports.
         JsonObject profile = new JsonObject();
@@ -682,7 +690,7 @@ public class StubServer {
 
     private Object checkins(Call call) {
         JsonObject user = currentUser(call);
-        return object("checkins", user == null ? new JsonObject() : user.get("checkins"));
+        return user == null ? NO_SESSION : object("checkins", user.get("checkins"));
     }
 
     private Object uploadAvatar(Call call) throws IOException {
@@ -720,6 +728,9 @@ public class StubServer {
 
     private Object licence(Call call) {
         JsonObject user = call.path.size() > 2 ? userById(call.intPath(2)) : currentUser(call);
+        if (user == null && call.path.size() <= 2) {
+            return NO_SESSION;
+        }
         JsonObject licence = user == null ? null : licenceOf(user);
         if (licence == null) {
             return object("license", null);
@@ -736,6 +747,9 @@ public class StubServer {
 
     private Object mySports(Call call) {
         JsonObject user = call.path.size() > 2 ? userById(call.intPath(2)) : currentUser(call);
+        if (user == null && call.path.size() <= 2) {
+            return NO_SESSION;
+        }
         return object("sports", user == null ? new JsonArray() : sports(user.getAsJsonArray("sports")));
     }
 
@@ -1190,18 +1204,19 @@ public class StubServer {
 
     private Object messages(Call call) {
         JsonObject user = currentUser(call);
+        if (user == null) {
+            return NO_SESSION;
+        }
         JsonArray received = new JsonArray();
         JsonArray sent = new JsonArray();
-        if (user != null) {
-            int id = user.get("id").getAsInt();
-            for (int i = messages.size() - 1; i >= 0; i--) {
-                JsonObject message = messages.get(i).getAsJsonObject();
-                if (message.get("to").getAsInt() == id) {
-                    received.add(messageOut(message, userById(message.get("from").getAsInt())));
-                }
-                if (message.get("from").getAsInt() == id) {
-                    sent.add(messageOut(message, userById(message.get("to").getAsInt())));
-                }
+        int id = user.get("id").getAsInt();
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            JsonObject message = messages.get(i).getAsJsonObject();
+            if (message.get("to").getAsInt() == id) {
+                received.add(messageOut(message, userById(message.get("from").getAsInt())));
+            }
+            if (message.get("from").getAsInt() == id) {
+                sent.add(messageOut(message, userById(message.get("to").getAsInt())));
             }
         }
         JsonObject answer = new JsonObject();
@@ -1270,7 +1285,8 @@ public class StubServer {
     private Object facebook(Call call) throws IOException {
         String what = String.join("/", call.path.subList(1, call.path.size()));
         if (what.equals("dialog/oauth") && !call.field("redirect_uri").isEmpty()) {
-            return signInPage(call.field("redirect_uri") + "?code=" + (nextId++));
+            // The dialog sends to the sign-in form, at /login.php on its own host.
+            return java.net.URI.create(base + "/login.php?redirect_uri=" + java.net.URLEncoder.encode(call.field("redirect_uri"), "UTF-8"));
         }
         if (what.equals("oauth/access_token") && !call.field("code").isEmpty()) {
             return "access_token=fb-" + call.field("code") + "&expires=5183999";
@@ -1574,6 +1590,9 @@ public class StubServer {
 
     private Object resultsByRank(Call call) {
         JsonObject user = call.path.size() > 2 ? userById(call.intPath(2)) : currentUser(call);
+        if (user == null && call.path.size() <= 2) {
+            return NO_SESSION;
+        }
         JsonArray found = new JsonArray();
         if (user != null) {
             for (int i = results.size() - 1; i >= 0; i--) {

@@ -13,6 +13,7 @@ import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +104,46 @@ public final class StubServerHelper {
     public static Answer run(DataService.WORKER_TYPE type, Bundle params, boolean fromDatabase)
             throws InterruptedException {
         final Answer answer = new Answer();
-        DataRequestListener listener = new DataRequestListener(RuntimeEnvironment.getApplication(), null,
+        listener(answer).loadRequest(type.ordinal(), params, fromDatabase, false);
+        for (int i = 0; i < 200 && (answer.calls.isEmpty() || answer.calls.equals(List.of("cache"))); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
+    }
+
+    /**
+     * Lets every request that a test left running answer before the test ends, and those that
+     * their answers start, so that none answers in the next test. The listener's one worker
+     * thread runs requests in order: a request of no worker type, answered at once with an error,
+     * comes after all those made before it. Rounds of it end when one is answered with nothing
+     * else run on the main thread before it.
+     */
+    public static void settle() throws Exception {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int round = 0; round < 20; round++) {
+            Answer marker = new Answer();
+            listener(marker).loadRequest(-1, null, false, false);
+            int tasks = 0;
+            for (int i = 0; i < 2000 && marker.calls.isEmpty(); i++) {
+                if (main.isIdle()) {
+                    Thread.sleep(5);
+                } else {
+                    main.runOneTask();
+                    tasks++;
+                }
+            }
+            if (tasks == 1) {
+                return;
+            }
+        }
+        throw new AssertionError("Requests still running after the test");
+    }
+
+    private static DataRequestListener listener(final Answer answer) {
+        return new DataRequestListener(RuntimeEnvironment.getApplication(), null,
                 new DataRequestInterface() {
                     @Override
                     public void onRequestFinishedSuccess(int workerType, Bundle payload) {
@@ -127,14 +167,6 @@ public final class StubServerHelper {
                         return false;
                     }
                 });
-        listener.loadRequest(type.ordinal(), params, fromDatabase, false);
-        for (int i = 0; i < 200 && (answer.calls.isEmpty() || answer.calls.equals(List.of("cache"))); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idle();
-        return answer;
     }
 
     /** Lets the main thread run, and the requests reach the server, until the condition holds. */

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 /**
  * A support Fragment that issues requests through its own {@link DataRequestListener}; the
- * subclass handles their answers.
+ * subclass handles their answers while it has its view.
  */
 public abstract class DataFragment extends Fragment implements DataRequestInterface {
     private DataRequestListener mRequestListener;
@@ -14,6 +14,19 @@ public abstract class DataFragment extends Fragment implements DataRequestInterf
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mRequestListener = new DataRequestListener(getActivity(), savedInstanceState, this);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        mRequestListener.onResume();
+    }
+
+    // Without its view (on the back stack, or gone) the fragment cannot show an answer: it is dropped.
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestListener.onPause();
     }
 
     @Override

@@ -85,6 +85,13 @@ public class DataRequestListener {
     }
 
     /**
+     * The component can show answers again: those that come from now on reach it.
+     */
+    public void onResume() {
+        mDetached = false;
+    }
+
+    /**
      * @param tryFromDatabaseHelper first answer with the cached result of the same url, if any,
      *            through onCacheRequestFinishedSuccess; the network answer then refreshes the cache
      * @param saveInSoftMemory keep the result, and answer the next request of this type with it

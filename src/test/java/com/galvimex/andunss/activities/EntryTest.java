@@ -15,6 +15,7 @@ import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class EntryTest {
     private Intent started;
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void startServer() throws Exception {

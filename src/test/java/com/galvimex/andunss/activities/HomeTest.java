@@ -27,6 +27,7 @@ import com.galvimex.andunss.fragments.TwitterFragment;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void signIn() throws Exception {
@@ -143,6 +150,12 @@ public class HomeTest {
     }
 
     private static void pick(SlidingMenuActivity home, int item) {
+        tap(home, item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the ribbon and taps its item, without letting the main thread run on. */
+    private static void tap(SlidingMenuActivity home, int item) {
         ExpandableListView menu = (ExpandableListView) home.findViewById(R.id.rbm_listview);
         home.findViewById(R.id.menu).performClick();
         for (int i = 0; i < menu.getExpandableListAdapter().getGroupCount(); i++) {
@@ -150,7 +163,39 @@ public class HomeTest {
                 menu.performItemClick(null, i, menu.getItemIdAtPosition(i));
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void parentProfileItemShowsTheSchoolOnceItIsKnown() throws Exception {
+        // Every pick signs out; a school the server does not know opens no new session.
+        StubServerHelper.rememberParent("75011", "Collège inconnu");
+        ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
+        pick(home, R.id.ribbon_menu_offers);
+        pick(home, R.id.ribbon_menu_profil);
+        StubServerHelper.settle();
+        android.widget.TextView name = (android.widget.TextView) shownIn(home).getView().findViewById(R.id.name);
+        assertEquals("", name.getText().toString());
+
+        StubServerHelper.rememberParent("75011", "Collège Jean Moulin");
+        pick(home, R.id.ribbon_menu_offers);
+        pick(home, R.id.ribbon_menu_profil);
+        assertEquals(com.galvimex.andunss.fragments.ParentsHomeFragment.class, shownIn(home).getClass());
+        android.widget.TextView school = (android.widget.TextView) shownIn(home).getView().findViewById(R.id.name);
+        await(() -> "Collège Jean Moulin".equals(school.getText().toString()));
+    }
+
+    @Test
+    public void aScreenLeftBeforeItsAnswerLetsItGo() throws Exception {
+        StubServerHelper.rememberParent("75011", "Collège Jean Moulin");
+        ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
+        // The calendar asks for its events and is left for the offers before they come.
+        tap(home, R.id.ribbon_menu_calendar);
+        tap(home, R.id.ribbon_menu_offers);
+        home.getSupportFragmentManager().executePendingTransactions();
+        StubServerHelper.settle();
+        assertEquals(com.galvimex.andunss.fragments.OffersFragment.class, shownIn(home).getClass());
+        home.onBackPressed();
+        assertEquals(CalendarFragment.class, shownIn(home).getClass());
     }
 
     @Test

@@ -20,6 +20,7 @@ import com.galvimex.andunss.fragments.MessagesFragment;
 import com.galvimex.andunss.model.Message;
 import com.galvimex.andunss.model.UserType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void startServer() throws Exception {

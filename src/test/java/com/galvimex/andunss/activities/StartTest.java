@@ -13,6 +13,7 @@ import com.galvimex.andunss.R;
 import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.model.UserType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void startServer() throws Exception {

@@ -4,7 +4,6 @@ import static com.galvimex.andunss.StubServerHelper.result;
 import static com.galvimex.andunss.StubServerHelper.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -34,6 +33,7 @@ import com.galvimex.andunss.model.UserLoginResult;
 import com.galvimex.andunss.model.UserRegisterResult;
 import com.galvimex.andunss.model.UserSearchResult;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +51,12 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataServiceTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -76,7 +82,7 @@ public class DataServiceTest {
         assertEquals("Petit", profile().getLastName());
 
         assertEquals(Collections.singletonList("success"), run(WORKER_TYPE.USER_LOGOUT, Bundle.EMPTY).calls);
-        assertNull(profile());
+        assertEquals(Collections.singletonList("error"), run(WORKER_TYPE.GET_PROFILE, null).calls);
     }
 
     @Test

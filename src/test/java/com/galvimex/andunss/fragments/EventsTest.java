@@ -19,6 +19,7 @@ import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 import com.squareup.timessquare.CalendarSimpleView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
     private TeachersActivity home;
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void openHome() throws Exception {

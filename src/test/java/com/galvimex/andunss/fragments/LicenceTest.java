@@ -17,6 +17,7 @@ import com.galvimex.andunss.activities.LolActivity;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.views.BarcodeView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LicenceTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void startServer() throws Exception {

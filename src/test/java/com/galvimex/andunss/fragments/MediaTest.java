@@ -21,20 +21,31 @@ import com.galvimex.andunss.activities.StudentsActivity;
 import com.galvimex.andunss.model.News;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.views.DMWebVideoView;
+import com.zalvetia.android.social.ShadowLoadingWebView;
+import com.zalvetia.android.social.SignIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * News, Motion TV and ambassadors, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLoadingWebView.class)
 public class MediaTest {
     private StudentsActivity home;
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void openHome() throws Exception {
@@ -142,19 +153,6 @@ public class MediaTest {
         assertEquals(home.getString(R.string.twitter_community_url), shadowOf(page).getLastLoadedUrl());
     }
 
-    private static Object field(Object owner, String name) throws Exception {
-        for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                java.lang.reflect.Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        throw new NoSuchFieldException(name);
-    }
-
     /** Shares the gallery's first photo to the network behind the action bar's button. */
     private void share(int button, String callback) throws Exception {
         java.io.File picture = new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsoluteFile();
@@ -166,17 +164,8 @@ public class MediaTest {
         android.view.View item = grid.getAdapter().getView(grid.getNumColumns(), null, grid);
         item.findViewById(R.id.photo).performClick();
         home.findViewById(button).performClick();
-        // The sign-in page does not load here: its WebView is reached through the helper.
-        Fragment gallery = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-        String helper = button == R.id.facebook ? "facebook" : "twitter";
-        android.webkit.WebView[] login = new android.webkit.WebView[1];
-        await(() -> {
-            Object loginHelper = field(field(gallery, helper), "loginHelper");
-            login[0] = loginHelper == null ? null : (android.webkit.WebView) field(loginHelper, "webView");
-            return login[0] != null && shadowOf(login[0]).getLastLoadedUrl() != null;
-        });
         int before = StubServerHelper.shared().size();
-        com.zalvetia.android.social.SignIn.follow(login[0], callback, "", "");
+        SignIn.throughDialog(callback);
         await(() -> StubServerHelper.shared().size() == before + 1);
     }
 

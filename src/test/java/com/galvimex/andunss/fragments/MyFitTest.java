@@ -23,6 +23,7 @@ import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 import com.galvimex.andunss.views.CustomViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,12 @@ public class MyFitTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
     }
 
     @Test

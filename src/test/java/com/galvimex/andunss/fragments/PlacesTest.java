@@ -20,6 +20,7 @@ import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.data.RequestManagerHelper;
 import com.galvimex.andunss.model.Place;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlacesTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void signIn() throws Exception {

@@ -18,6 +18,7 @@ import com.galvimex.andunss.activities.NotificationActivity;
 import com.galvimex.andunss.activities.StudentsActivity;
 import com.galvimex.andunss.model.UserType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,12 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Test
     public void homeRegistersTheDevice() throws Exception {

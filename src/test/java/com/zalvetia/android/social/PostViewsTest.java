@@ -5,26 +5,33 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.galvimex.andunss.StubServerHelper;
 import com.zalvetia.android.social.facebook.Facebook;
-import com.zalvetia.android.social.helper.Helper;
 import com.zalvetia.android.social.twitter.Twitter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowLoadingWebView.class)
 public class PostViewsTest {
     private Activity activity;
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
 
     @Before
     public void startServer() throws Exception {
@@ -32,14 +39,9 @@ public class PostViewsTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Signs in through the helper's own login, then edits the post dialog's text and sends it. */
-    private void post(Helper<?, ?> helper, String linkStart, int message, int send) throws Exception {
-        java.lang.reflect.Field field = Helper.class.getDeclaredField("loginHelper");
-        field.setAccessible(true);
-        java.lang.reflect.Field view = LoginHelper.class.getDeclaredField("webView");
-        view.setAccessible(true);
-        await(() -> field.get(helper) != null);
-        SignIn.follow((WebView) view.get(field.get(helper)), linkStart, "", "");
+    /** Signs in through the sign-in dialog shown, then edits the post dialog's text and sends it. */
+    private void post(String linkStart, int message, int send) throws Exception {
+        SignIn.throughDialog(linkStart);
         Dialog[] dialog = new Dialog[1];
         await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].findViewById(message) != null);
         ((EditText) dialog[0].findViewById(message)).setText("Bravo à l'équipe");
@@ -54,7 +56,7 @@ public class PostViewsTest {
         Twitter twitter = new Twitter(com.galvimex.andunss.R.array.twitter);
         twitter.create(activity);
         twitter.post("Bravo");
-        post(twitter, "unss://twitter-callback?oauth_token=request-", R.id.twitter_widget_post_message, R.id.twitter_widget_post_tweet);
+        post("unss://twitter-callback?oauth_token=request-", R.id.twitter_widget_post_message, R.id.twitter_widget_post_tweet);
         List<String> shared = StubServerHelper.shared();
         assertEquals("twitter Bravo à l'équipe", shared.get(shared.size() - 1));
     }
@@ -64,7 +66,7 @@ public class PostViewsTest {
         Facebook facebook = new Facebook(com.galvimex.andunss.R.array.facebook);
         facebook.create(activity);
         facebook.post("Bravo");
-        post(facebook, "https://www.facebook.com/connect/login_success.html?code=", R.id.facebook_widget_post_message,
+        post("https://www.facebook.com/connect/login_success.html?code=", R.id.facebook_widget_post_message,
                 R.id.facebook_widget_post_share);
         List<String> shared = StubServerHelper.shared();
         assertEquals("facebook Bravo à l'équipe", shared.get(shared.size() - 1));

@@ -3,12 +3,15 @@ package com.zalvetia.android.social;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.text.Html;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.galvimex.andunss.StubServerHelper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +46,21 @@ public final class SignIn {
         follow(webView, linkStart, from, to);
         StubServerHelper.await(() -> finished[0] || failure[0] != null);
         return failure[0];
+    }
+
+    /**
+     * Waits for the sign-in dialog of a helper's own login (under {@link ShadowLoadingWebView}) and
+     * taps the link of the form it shows.
+     */
+    public static void throughDialog(String linkStart) throws Exception {
+        WebView[] form = new WebView[1];
+        StubServerHelper.await(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ViewGroup content = dialog == null || !dialog.isShowing() ? null : (ViewGroup) dialog.findViewById(android.R.id.content);
+            form[0] = content != null && content.getChildAt(0) instanceof WebView ? (WebView) content.getChildAt(0) : null;
+            return form[0] != null;
+        });
+        follow(form[0], linkStart, "", "");
     }
 
     /** Follows the link of the sign-in page that the login's WebView was given. */

@@ -12,6 +12,7 @@ import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.data.DataService.WORKER_TYPE;
 import com.galvimex.andunss.data.RequestManagerHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,12 @@ public class GenericDataTest {
         protected WORKER_TYPE getWorkerTypeByOrdinal(int ordinal) {
             return WORKER_TYPE.values()[ordinal];
         }
+    }
+
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
     }
 
     @Before

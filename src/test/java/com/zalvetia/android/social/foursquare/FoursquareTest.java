@@ -8,6 +8,7 @@ import com.zalvetia.android.social.SignIn;
 import com.zalvetia.android.social.SocialException;
 import com.zalvetia.android.social.foursquare.model.Venue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,12 @@ public class FoursquareTest {
     private final FoursquareSession session = new FoursquareSession(CALLBACK, "client", "secret");
 
     /** The settings that the library reads once, at its first use, name the stand-in. */
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
+
     @Before
     public void startServer() throws Exception {
         StubServerHelper.start();

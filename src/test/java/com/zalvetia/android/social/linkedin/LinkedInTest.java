@@ -9,6 +9,7 @@ import com.zalvetia.android.social.SignIn;
 import com.zalvetia.android.social.linkedin.model.LinkedInShare;
 import com.zalvetia.android.social.linkedin.model.LinkedInUpdate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,12 @@ public class LinkedInTest {
     private static final String CALLBACK = "unss://linkedin-callback";
 
     /** The settings that the library reads once, at its first use, name the stand-in. */
+    /** No request of this test answers in the next. */
+    @After
+    public void settle() throws Exception {
+        StubServerHelper.settle();
+    }
+
     @Before
     public void startServer() throws Exception {
         StubServerHelper.start();
