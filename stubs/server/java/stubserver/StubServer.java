@@ -1145,7 +1145,9 @@ public class StubServer {
         place.add("notes", new JsonObject());
         place.add("comments", new JsonArray());
         places.add(place);
-        return status(0, "OK");
+        JsonObject answer = status(0, "OK");
+        answer.add("place_id", place.get("id"));
+        return answer;
     }
 
     private Object addPlaceNote(Call call) {

@@ -59,6 +59,8 @@ public class AddPlaceFragment extends NetcoDataFragment {
     private PlacesMapFragment placesMapFragment;
 
     private File photo;
+    // The photo taken, sent for the new place once it is added.
+    private String photoPath;
 
     private static final int REQUEST_CODE_TAKE_PHOTO = 0;
 
@@ -254,6 +256,9 @@ public class AddPlaceFragment extends NetcoDataFragment {
                 // closes the screen.
                 showToast(ErrorCodeHelper.getError(WORKER_TYPE.ADD_PLACE, addPlaceResult.getResultCode()));
                 if (addPlaceResult.getResultCode() == 0) {
+                    if (photoPath != null) {
+                        loadRequest(WORKER_TYPE.UPLOAD_PLACE_PHOTO, RequestManagerHelper.getUploadPlacePhotoBundle(photoPath, addPlaceResult.getPlaceId()));
+                    }
                     getActivity().onBackPressed();
                 }
             }
@@ -292,6 +297,7 @@ public class AddPlaceFragment extends NetcoDataFragment {
                 path = photo.getPath();
             }
 
+            photoPath = path;
             Bitmap bitmap = BitmapHelper.getNormalPhoto(path);
 
             imageView.setImageBitmap(bitmap);

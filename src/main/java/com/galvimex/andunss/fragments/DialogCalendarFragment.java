@@ -11,6 +11,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 
 import com.galvimex.andunss.R;
+import com.galvimex.andunss.activities.OnActivityResultListener;
 import com.galvimex.andunss.activities.SlidingMenuActivity;
 import com.galvimex.andunss.helpers.IntentActionHelper;
 import com.galvimex.andunss.model.Event;
@@ -54,19 +55,21 @@ public class DialogCalendarFragment extends DialogFragment {
             builder.setPositiveButton(R.string.calendar_create_event, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivityForResult(IntentActionHelper.getPlacesIntent(getActivity()), REQUEST_CODE_ORGANIZE);
+                    // The tap closes this dialog: the activity, which stays, takes the place picked.
+                    final SlidingMenuActivity activity = (SlidingMenuActivity) getActivity();
+                    activity.setOnActivityResultListener(new OnActivityResultListener() {
+                        @Override
+                        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                            if (requestCode == REQUEST_CODE_ORGANIZE && resultCode == Activity.RESULT_OK) {
+                                Place place = data.getParcelableExtra("place");
+                                activity.addFragment(AddEventFragment.newInstance(activity, place));
+                            }
+                        }
+                    });
+                    activity.startActivityForResult(IntentActionHelper.getPlacesIntent(activity), REQUEST_CODE_ORGANIZE);
                 }
             });
         }
         return builder.create();
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_ORGANIZE && resultCode == Activity.RESULT_OK) {
-            Place place = data.getParcelableExtra("place");
-            ((SlidingMenuActivity) getActivity()).addFragment(AddEventFragment.newInstance(getActivity(), place));
-        }
     }
 }

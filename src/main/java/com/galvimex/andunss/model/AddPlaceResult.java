@@ -2,10 +2,14 @@ package com.galvimex.andunss.model;
 
 import android.os.Parcel;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * Add place answer: 0 stored, -3 already added.
+ * Add place answer: 0 stored, with the new place's id; -3 already added.
  */
 public class AddPlaceResult extends StatusResult {
+	@SerializedName("place_id")
+	private int placeId;
 
 	public AddPlaceResult() { }
 
@@ -14,6 +18,11 @@ public class AddPlaceResult extends StatusResult {
 	 */
 	public AddPlaceResult(final Parcel in) {
 		super(in);
+		placeId = in.readInt();
+	}
+
+	public int getPlaceId() {
+		return placeId;
 	}
 
 	/**
@@ -21,6 +30,12 @@ public class AddPlaceResult extends StatusResult {
 	 */
 	public int getResultCode() {
 		return getData();
+	}
+
+	@Override
+	public void writeToParcel(final Parcel dest, final int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeInt(placeId);
 	}
 
 	public static final Creator CREATOR = new Creator() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
@@ -115,9 +116,8 @@ public class EventsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void createAnEventAtAPlaceThenSeeItsSummary() throws Exception {
-        home.findViewById(R.id.organiser).performClick();
+    /** Answers the places screen just started with a place: the event form opens for it. */
+    private void pickAPlaceForTheNewEvent() throws Exception {
         android.content.Intent places = shadowOf(home).getNextStartedActivityForResult().intent;
         com.galvimex.andunss.model.GetPlacesResult found = StubServerHelper.result(
                 com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_PLACES_BY_ADDRESS,
@@ -125,11 +125,20 @@ public class EventsTest {
         shadowOf(home).receiveResult(places, android.app.Activity.RESULT_OK,
                 new android.content.Intent().putExtra("place", found.getPlaces().get(0)));
         assertEquals(AddEventFragment.class, shown().getClass());
+    }
 
+    @Test
+    public void createAnEventAtAPlaceThenSeeItsSummary() throws Exception {
+        home.findViewById(R.id.organiser).performClick();
+        pickAPlaceForTheNewEvent();
+
+        assertTrue(((android.widget.ImageView) home.findViewById(R.id.place_icon)).getDrawable() != null);
         ((EditText) home.findViewById(R.id.name)).setText("Relais 4 x 50 m");
         home.findViewById(R.id.validate).performClick();
         assertEquals(home.getString(R.string.add_event_no_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int unpicked = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.begin_date).getBackground().getCurrent()).getColor();
         pick(R.id.begin_date);
+        assertTrue(unpicked != ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.begin_date).getBackground().getCurrent()).getColor());
         pick(R.id.begin_time);
         pick(R.id.end_date);
         pick(R.id.end_time);
@@ -137,8 +146,11 @@ public class EventsTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.validate).performClick();
         await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogEventSummaryFragment));
-        ((DialogEventSummaryFragment) home.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DialogEventSummaryFragment).findFirst().get()).dismiss();
+        DialogEventSummaryFragment summary = (DialogEventSummaryFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogEventSummaryFragment).findFirst().get();
+        // Light text on the dark dialog.
+        assertTrue(android.graphics.Color.luminance(((TextView) summary.getView().findViewById(R.id.event_name)).getCurrentTextColor()) > 0.5f);
+        summary.dismiss();
         assertEquals(OrganiserSummaryFragment.class, shown().getClass());
 
         com.galvimex.andunss.model.GetEventsResult month = StubServerHelper.result(
@@ -169,16 +181,30 @@ public class EventsTest {
         await(() -> refused.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Whole on the screen: neither clipped by its bar or the screen's edge nor squeezed below its least height. */
+    public static boolean fullyShown(android.view.View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight()
+                && view.getHeight() >= view.getMinimumHeight();
+    }
+
     @Test
-    public void membersThenRateAPlayer() throws Exception {
-        home.addFragment(EventMembersFragment.newInstance(home, 1));
+    @Config(qualifiers = "w360dp-h640dp")
+    public void eventPageOpensItsMembersThenRatesAPlayer() throws Exception {
+        home.addFragment(OrganiserSummaryFragment.newInstance(home, 1));
+        shown();
+        home.findViewById(R.id.navigation_bar).findViewById(R.id.members).performClick();
         Fragment members = shown();
         Fragment participants = members.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof EventParticipantsFragment).findFirst().get();
         ListView list = (ListView) participants.getView().findViewById(R.id.list);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
 
-        home.addFragment(PlayersRatingFragment.newInstance(home, 1));
+        home.onBackPressed();
+        shown();
+        android.view.View noter = home.findViewById(R.id.navigation_bar).findViewById(R.id.rating);
+        assertTrue(fullyShown(noter));
+        noter.performClick();
         Fragment ratings = shown();
         ListView players = (ListView) ratings.getView().findViewById(R.id.list);
         await(() -> players.getAdapter() != null && players.getAdapter().getCount() >= 1);
@@ -236,7 +262,7 @@ public class EventsTest {
     }
 
     @Test
-    public void nextMonthLoadsItsEventsAndTheActionBarListsThem() throws Exception {
+    public void nextMonthLoadsItsEventsAndTheActionBarListCreatesOneAtAPickedPlace() throws Exception {
         home.addFragment(CalendarFragment.newInstance(home, true));
         shown();
         CalendarSimpleView calendar = (CalendarSimpleView) home.findViewById(R.id.calendar);
@@ -254,5 +280,8 @@ public class EventsTest {
         android.app.AlertDialog events = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(events.getListView().getAdapter().getCount() >= 1);
         assertEquals(android.view.View.VISIBLE, events.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getVisibility());
+        events.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pickAPlaceForTheNewEvent();
     }
 }

@@ -2,6 +2,7 @@ package com.galvimex.andunss.fragments;
 
 import static com.galvimex.andunss.StubServerHelper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
  * News, Motion TV and ambassadors, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowLoadingWebView.class)
+@Config(shadows = ShadowLoadingWebView.class, qualifiers = "w360dp-h640dp")
 public class MediaTest {
     private StudentsActivity home;
 
@@ -163,7 +164,9 @@ public class MediaTest {
         await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > grid.getNumColumns());
         android.view.View item = grid.getAdapter().getView(grid.getNumColumns(), null, grid);
         item.findViewById(R.id.photo).performClick();
-        home.findViewById(button).performClick();
+        android.view.View share = home.findViewById(R.id.navigation_bar).findViewById(button);
+        assertTrue(EventsTest.fullyShown(share));
+        share.performClick();
         int before = StubServerHelper.shared().size();
         SignIn.throughDialog(callback);
         await(() -> StubServerHelper.shared().size() == before + 1);

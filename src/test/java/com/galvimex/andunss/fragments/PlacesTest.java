@@ -2,6 +2,7 @@ package com.galvimex.andunss.fragments;
 
 import static com.galvimex.andunss.StubServerHelper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Finding a place to play, against the stand-in server.
@@ -74,7 +76,8 @@ public class PlacesTest {
     }
 
     @Test
-    public void aMarkerOpensThePlacePageWhichTakesAComment() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aMarkerOpensThePlacePageWhichScrollsAndTakesAComment() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
@@ -93,6 +96,10 @@ public class PlacesTest {
         assertEquals(LocationInfoFragment.class, page.getClass());
         android.widget.TextView address = (android.widget.TextView) page.getView().findViewById(R.id.address);
         await(() -> "2 rue Japy".equals(address.getText().toString()));
+        android.widget.ScrollView scroll = (android.widget.ScrollView) page.getView().findViewById(R.id.mainScrollView);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(EventsTest.fullyShown(page.getView().findViewById(R.id.map)));
 
         ((EditText) page.getView().findViewById(R.id.comment_input)).setText("Super terrain");
         page.getView().findViewById(R.id.publicate_comment).performClick();
@@ -170,10 +177,16 @@ public class PlacesTest {
     }
 
     @Test
-    public void addAPlaceOnceThenItIsFound() throws Exception {
+    public void addAPlaceOnceWithItsPhotoThenItIsFound() throws Exception {
         PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View view = placeForm(places);
+        view.findViewById(R.id.photo_layout).performClick();
+        android.content.Intent camera = shadowOf(places).getNextStartedActivityForResult().intent;
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
+                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(places).receiveResult(camera, Activity.RESULT_OK, null);
         ((EditText) view.findViewById(R.id.zip)).setText("");
         view.findViewById(R.id.validate).performClick();
         assertEquals(places.getString(R.string.add_places_no_zip), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -184,6 +197,10 @@ public class PlacesTest {
         com.galvimex.andunss.model.GetPlacesResult found = StubServerHelper.result(DataService.WORKER_TYPE.GET_PLACES_BY_ADDRESS,
                 RequestManagerHelper.getPlacesByAddressBundle("Rotonde"));
         assertEquals("Natation", found.getPlaces().get(0).getActivities().get(0).getName());
+        StubServerHelper.settle();
+        com.galvimex.andunss.model.GetPlacesByIdResult page = StubServerHelper.result(DataService.WORKER_TYPE.GET_PLACE_BY_ID,
+                RequestManagerHelper.getPlaceByIdBundle(found.getPlaces().get(0).getId()));
+        assertEquals(1, page.getPlace().getPhotos().size());
 
         placeForm(places).findViewById(R.id.validate).performClick();
         String twice = places.getString(R.string.places_alreadyadded);
