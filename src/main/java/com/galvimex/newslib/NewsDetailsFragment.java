@@ -75,17 +75,22 @@ public class NewsDetailsFragment extends Fragment implements View.OnClickListene
     }
 
     public void shareNews() {
+        share(this, this.mTitle, this.mText, mLink);
+    }
+
+    /** Shares an article from a fragment of this library: its title, its text and its link. */
+    static void share(Fragment fragment, String title, String text, String mLink) {
 
         String mText;
         // Html.fromHtml turns the HTML body into plain text for sharing. The link goes after a
         // blank line only when one is present.
         if (!TextUtils.isEmpty(mLink)) {
-            mText = getString(R.string.news_share_pre_text) + Html.fromHtml(this.mText).toString() + "\n\n" + mLink;
+            mText = fragment.getString(R.string.news_share_pre_text) + Html.fromHtml(text).toString() + "\n\n" + mLink;
         } else {
-            mText = getString(R.string.news_share_pre_text) + Html.fromHtml(this.mText).toString();
+            mText = fragment.getString(R.string.news_share_pre_text) + Html.fromHtml(text).toString();
         }
-        final String mTitle = getString(R.string.news_share_pre_title) + this.mTitle;
-        startActivity(Utils.getShareIntent(mText, mTitle, getActivity().getString(R.string.news_share_this_article)));
+        final String mTitle = fragment.getString(R.string.news_share_pre_title) + title;
+        fragment.startActivity(Utils.getShareIntent(mText, mTitle, fragment.getActivity().getString(R.string.news_share_this_article)));
     }
 
     private BroadcastReceiver zoomPlusReceiver = new BroadcastReceiver() {

@@ -112,6 +112,7 @@ public class WebNewsWithTextSizeFragment extends Fragment implements MediaPlayer
         mZoomMinus.setOnClickListener(this);
 
         View v = view.findViewById(R.id.share_btn);
+        v.setOnClickListener(this);
         if (mEnableShare) {
             v.setVisibility(View.VISIBLE);
         } else {
@@ -278,7 +279,9 @@ public class WebNewsWithTextSizeFragment extends Fragment implements MediaPlayer
     @Override
     public void onClick(View v) {
         if (getView() != null) {
-            if (v.getId() == R.id.zoom_plus) {
+            if (v.getId() == R.id.share_btn) {
+                NewsDetailsFragment.share(this, mTitle, mText, mLink);
+            } else if (v.getId() == R.id.zoom_plus) {
                 getActivity().sendBroadcast(new Intent(COM_GALVIMEX_NEWSLIB_ZOOM_PLUS));
             } else if (v.getId() == R.id.zoom_moins) {
                 getActivity().sendBroadcast(new Intent(COM_GALVIMEX_NEWSLIB_ZOOM_MINUS));

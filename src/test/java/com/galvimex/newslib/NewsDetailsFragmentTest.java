@@ -42,5 +42,8 @@ public class NewsDetailsFragmentTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://127.0.0.1/cross"));
+        // The lead-ins keep their space before the article's words.
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("À lire : Départ"));
+        assertEquals("UNSS : Cross du district", share.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }

@@ -44,7 +44,7 @@ public class WebNewsTest {
     }
 
     @Test
-    public void theTextGrowsAndShrinksAndItsSizeIsKept() {
+    public void theTextGrowsAndShrinksItsSizeIsKeptAndTheArticleIsShared() {
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         WebNewsWithTextSizeFragment article = new WebNewsWithTextSizeFragment();
         Bundle args = new Bundle();
@@ -64,5 +64,9 @@ public class WebNewsTest {
         article.getView().findViewById(R.id.zoom_moins).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before, page.getSettings().getTextZoom());
+
+        article.getView().findViewById(R.id.share_btn).performClick();
+        android.content.Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("UNSS : Cross du district", share.getStringExtra(android.content.Intent.EXTRA_SUBJECT));
     }
 }

@@ -68,8 +68,8 @@ public class InscriptionFragment extends NetcoDataFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		gender = (RadioGroup) view.findViewById(R.id.gender);
-		firstname = (EditText) view.findViewById(R.id.surname);
-		lastname = (EditText) view.findViewById(R.id.inscription_name);
+		firstname = (EditText) view.findViewById(R.id.inscription_name);
+		lastname = (EditText) view.findViewById(R.id.surname);
 		city = (EditText) view.findViewById(R.id.city);
 		zipcode = (EditText) view.findViewById(R.id.postal_code);
 		institute = (EditText) view.findViewById(R.id.institute);
@@ -147,9 +147,9 @@ public class InscriptionFragment extends NetcoDataFragment {
 		boolean res = false;
 
 		if (firstname.getText().length() == 0) {
-			showToast(R.string.registration_nolastname);
-		} else if (lastname.getText().length() == 0) {
 			showToast(R.string.registration_nofirstname);
+		} else if (lastname.getText().length() == 0) {
+			showToast(R.string.registration_nolastname);
 		} else if (birthday.getText().length() == 0) {
 			showToast(R.string.registration_nobirthdate);
 		} else if (city.getText().length() == 0) {

@@ -119,6 +119,8 @@ public class EntryTest {
         android.widget.LinearLayout sports = (android.widget.LinearLayout) entry.findViewById(R.id.sports);
         await(() -> sports.getChildCount() == 6);
         type(entry, R.id.surname, "Roux");
+        entry.findViewById(R.id.inscription_validate).performClick();
+        assertEquals(toast(R.string.registration_nofirstname), ShadowToast.getTextOfLatestToast());
         type(entry, R.id.inscription_name, "Hugo");
         type(entry, R.id.birthday, "02032010");
         assertEquals("02/03/2010", ((EditText) entry.findViewById(R.id.birthday)).getText().toString());
@@ -135,6 +137,9 @@ public class EntryTest {
         awaitStart(entry);
         assertEquals(NonLicenceStudentsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(UserType.STUDENT_NON_LICENCE, Settings.getUserInfo(entry).getType());
+        com.galvimex.andunss.model.Profile me = StubServerHelper.<com.galvimex.andunss.model.GetProfileResult>result(
+                com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_PROFILE, null).getProfile();
+        assertEquals("Hugo Roux", me.getFirstName() + " " + me.getLastName());
     }
 
     @Test

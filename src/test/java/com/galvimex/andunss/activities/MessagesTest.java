@@ -79,6 +79,9 @@ public class MessagesTest {
 
         signIn("emma.bernard@unss.example", "emma123", UserType.STUDENT_NON_LICENCE);
         NonLicenceStudentsActivity home = Robolectric.buildActivity(NonLicenceStudentsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // A student without a licence has no licence tile.
+        assertEquals(android.view.View.GONE, home.findViewById(R.id.lol).getVisibility());
         home.addFragment(MessagesFragment.newInstance(home));
         shadowOf(Looper.getMainLooper()).idle();
         ListView inbox = (ListView) home.findViewById(R.id.messages);
@@ -86,7 +89,25 @@ public class MessagesTest {
         await(() -> inbox.getAdapter() != null && inbox.getAdapter().getCount() >= 1);
         assertEquals("Entraînement à 17 h", ((Message) inbox.getAdapter().getItem(0)).getContent());
         assertEquals(0, ((Message) inbox.getAdapter().getItem(0)).getStatus());
+        android.widget.ImageView unread = (android.widget.ImageView) inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.mark);
+        assertEquals(android.view.View.VISIBLE, unread.getVisibility());
+        assertTrue(unread.getDrawable() != null);
         inbox.performItemClick(null, 0, 0);
         await(() -> ((Message) inbox.getAdapter().getItem(0)).getStatus() == 1);
+
+        // The writer's sent message is not marked unread.
+        signIn("claire.dubois@unss.example", "prof123", UserType.PROFESSOR);
+        TeachersActivity teacher = Robolectric.buildActivity(TeachersActivity.class).setup().get();
+        teacher.addFragment(MessagesFragment.newInstance(teacher));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView messages = (ListView) teacher.findViewById(R.id.messages);
+        await(() -> messages.getAdapter() != null);
+        teacher.findViewById(R.id.messages_outbox).performClick();
+        messages.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.Fragment details = teacher.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.galvimex.andunss.fragments.DialogMessageDetailsFragment).findFirst().get();
+        assertEquals("Entraînement à 17 h", ((TextView) details.getView().findViewById(R.id.body)).getText().toString());
+        assertTrue(details.getView().findViewById(R.id.mark).getVisibility() != android.view.View.VISIBLE);
     }
 }

@@ -58,6 +58,8 @@ public class LicenceTest {
         await(() -> number.getText().length() > 0);
         assertEquals("Martin", ((TextView) lol.findViewById(R.id.last_name)).getText().toString());
         assertEquals("000456789012", ((BarcodeView) lol.findViewById(R.id.barcode)).getBarcode());
+        android.widget.ImageView photo = (android.widget.ImageView) lol.findViewById(R.id.photo);
+        await(() -> photo.getDrawable() != null);
         lol.findViewById(R.id.barcode).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -74,6 +74,9 @@ public class MyFitTest {
         CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
 
+        // A quiz page shows its choices only.
+        assertEquals(View.GONE, page(pager, 1).findViewById(R.id.edit).getVisibility());
+        assertEquals(false, page(pager, 1).findViewById(R.id.howto).isShown());
         page(pager, 1).findViewById(R.id.answer).performClick();
         assertEquals(home.getString(R.string.quiz_select_answer), ShadowToast.getTextOfLatestToast());
         int[] answers = {12, 22, 31};
@@ -111,7 +114,12 @@ public class MyFitTest {
         shadowOf(Looper.getMainLooper()).idle();
         CustomViewPager pager = (CustomViewPager) home.findViewById(R.id.view_pager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        ((android.widget.EditText) page(pager, 1).findViewById(R.id.edit)).setText("175");
+        // The height is typed in centimetres: the box takes digits only.
+        android.widget.EditText height = (android.widget.EditText) page(pager, 1).findViewById(R.id.edit);
+        for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("1,75".toCharArray())) {
+            height.dispatchKeyEvent(key);
+        }
+        assertEquals("175", height.getText().toString());
         page(pager, 1).findViewById(R.id.answer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.EditText) page(pager, 2).findViewById(R.id.edit)).setText("70");
@@ -125,7 +133,14 @@ public class MyFitTest {
         shadowOf(Looper.getMainLooper()).idle();
         page(pager, 3).findViewById(R.id.howto).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogHowToFragment));
+        DialogHowToFragment howTo = (DialogHowToFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogHowToFragment).findFirst().get();
+        // A tap on its title closes it.
+        long now = android.os.SystemClock.uptimeMillis();
+        howTo.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        howTo.getView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(false, howTo.isAdded());
     }
 
     @Test
@@ -173,6 +188,11 @@ public class MyFitTest {
         assertEquals(home.getString(R.string.my_badges_badge, 6), ((TextView) home.findViewById(R.id.badge_info)).getText().toString());
         ((android.view.ViewGroup) home.findViewById(R.id.navigation_bar)).getChildAt(0).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(BadgesRatingFragment.class, home.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getClass());
+        Fragment rating = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(BadgesRatingFragment.class, rating.getClass());
+        // The collapsed list's button row says what it does.
+        android.widget.ListView ranks = (android.widget.ListView) ((android.view.ViewGroup) rating.getView()).getChildAt(0);
+        View showAll = ranks.getAdapter().getView(5, null, ranks);
+        assertEquals(home.getString(R.string.badges_rating_show_all), ((TextView) showAll).getText().toString());
     }
 }
