@@ -135,7 +135,7 @@ public final class StubServerHelper {
                     tasks++;
                 }
             }
-            if (tasks == 1) {
+            if (tasks == 1 && !marker.calls.isEmpty()) {
                 return;
             }
         }
