@@ -9,7 +9,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -33,6 +35,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
@@ -44,6 +47,7 @@ public class CommunicationHelper {
      */
     private static CommunicationHelper instance;
     private static DefaultHttpClient httpClient;
+    private static final Map<String, HttpClient> userAgentClients = new HashMap<String, HttpClient>();
     /**
      * Static and overwritten by every constructor call. The cached httpClient keeps the value it
      * was built with.
@@ -57,8 +61,7 @@ public class CommunicationHelper {
     private static final int MAX_CONNECTIONS = 200;
     private static final int MAX_CONNECTIONS_PER_ROUTE = 20;
     /**
-     * 30 000 ms. Through ConnManagerParams this bounds the wait for a free pooled connection, not
-     * the socket connect or the read.
+     * 30 000 ms. It bounds the wait for a free pooled connection, the socket connect and each read.
      */
     private static final int CONNECTION_TIMEOUT = 30 * 1000;
 
@@ -121,6 +124,8 @@ public class CommunicationHelper {
         if (httpClient == null) {
             BasicHttpParams httpParameters = new BasicHttpParams();
             ConnManagerParams.setTimeout(httpParameters, CONNECTION_TIMEOUT);
+            HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECTION_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpParameters, CONNECTION_TIMEOUT);
             ConnManagerParams
                     .setMaxConnectionsPerRoute(httpParameters, new ConnPerRouteBean(
                             MAX_CONNECTIONS_PER_ROUTE));
@@ -148,12 +153,17 @@ public class CommunicationHelper {
     }
 
     /**
-     * Builds a new client and connection pool on every call and caches nothing. The given user
-     * agent applies only to the returned client.
+     * Builds one client and connection pool per user agent and keeps it for the later calls with
+     * that user agent. The given user agent applies only to the returned client.
      */
-    public static HttpClient getUserAgent(String userAgent) {
+    public static synchronized HttpClient getUserAgent(String userAgent) {
+        if (userAgentClients.containsKey(userAgent)) {
+            return userAgentClients.get(userAgent);
+        }
         BasicHttpParams httpParameters = new BasicHttpParams();
         ConnManagerParams.setTimeout(httpParameters, CONNECTION_TIMEOUT);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, CONNECTION_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, CONNECTION_TIMEOUT);
         ConnManagerParams
                 .setMaxConnectionsPerRoute(httpParameters, new ConnPerRouteBean(
                         MAX_CONNECTIONS_PER_ROUTE));
@@ -171,7 +181,8 @@ public class CommunicationHelper {
 
         HttpProtocolParams.setContentCharset(httpParameters, UTF_8);
         HttpProtocolParams.setUseExpectContinue(httpParameters, false);
-        return new DefaultHttpClient(manager, httpParameters);
+        userAgentClients.put(userAgent, new DefaultHttpClient(manager, httpParameters));
+        return userAgentClients.get(userAgent);
 
     }
 

@@ -24,6 +24,7 @@ import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
@@ -71,6 +72,8 @@ public class HttpsCommunicationHelper {
             final BasicHttpParams sParams = new BasicHttpParams();
 
             ConnManagerParams.setTimeout(sParams, CONNECTION_TIMEOUT);
+            HttpConnectionParams.setConnectionTimeout(sParams, CONNECTION_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(sParams, CONNECTION_TIMEOUT);
             ConnManagerParams.setMaxConnectionsPerRoute(sParams, new ConnPerRouteBean(MAX_CONNECTIONS_PER_ROUTE));
             ConnManagerParams.setMaxTotalConnections(sParams, MAX_CONNECTIONS);
 

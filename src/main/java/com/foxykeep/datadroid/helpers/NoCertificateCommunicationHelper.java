@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.charset.Charset;
 import java.util.List;
 
 import org.apache.http.Header;
@@ -38,6 +39,7 @@ import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpProtocolParams;
 
 /**
@@ -87,6 +89,8 @@ public class NoCertificateCommunicationHelper {
 			final BasicHttpParams sParams = new BasicHttpParams();
 
 			ConnManagerParams.setTimeout(sParams, CONNECTION_TIMEOUT);
+			HttpConnectionParams.setConnectionTimeout(sParams, CONNECTION_TIMEOUT);
+			HttpConnectionParams.setSoTimeout(sParams, CONNECTION_TIMEOUT);
 			ConnManagerParams.setMaxConnectionsPerRoute(sParams,
 					new ConnPerRouteBean(MAX_CONNECTIONS_PER_ROUTE));
 			ConnManagerParams.setMaxTotalConnections(sParams, MAX_CONNECTIONS);
@@ -114,6 +118,8 @@ public class NoCertificateCommunicationHelper {
 		final BasicHttpParams sParams = new BasicHttpParams();
 
 		ConnManagerParams.setTimeout(sParams, CONNECTION_TIMEOUT);
+		HttpConnectionParams.setConnectionTimeout(sParams, CONNECTION_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(sParams, CONNECTION_TIMEOUT);
 		ConnManagerParams.setMaxConnectionsPerRoute(sParams,
 				new ConnPerRouteBean(MAX_CONNECTIONS_PER_ROUTE));
 		ConnManagerParams.setMaxTotalConnections(sParams, MAX_CONNECTIONS);
@@ -247,7 +253,7 @@ public class NoCertificateCommunicationHelper {
 			FileBody fileBody = new FileBody(nameFile);
 			ent.addPart(fieldname, fileBody);
 			for (NameValuePair n : nameValuePairs) {
-				StringBody sb = new StringBody(n.getValue());
+				StringBody sb = new StringBody(n.getValue(), Charset.forName(UTF_8));
 				ent.addPart(n.getName(), sb);
 			}
 			request.setEntity(ent);

@@ -88,8 +88,7 @@ public abstract class NoCertificateBasePostWorker implements Worker {
 			httpResponse = NoCertificateCommunicationHelper.getInstance(context).getPostUrlContent(url, params);
 			result = DataUtil.getObjectFromHttpResponse(httpResponse, context);
 		} catch (com.foxykeep.datadroid.helpers.NoCertificateCommunicationHelper.ApiException e) {
-			e.printStackTrace();
-			result = null;
+			throw new CommunicationHelper.ApiException(e.getMessage(), e);
 		}
 		return result;
 	}

@@ -70,8 +70,7 @@ public abstract class NoCertificateBaseWorker implements Worker {
 					.getUrlContent(url);
 			result = getObjectFromHttpResponse(httpResponse, context, cleanDebug);
 		} catch (com.foxykeep.datadroid.helpers.NoCertificateCommunicationHelper.ApiException e) {
-			e.printStackTrace();
-			result = null;
+			throw new CommunicationHelper.ApiException(e.getMessage(), e);
 		}
 		return result;
 	}

@@ -57,6 +57,7 @@ public class CacheHelper {
             alert.isAlertLineup = cursor.getInt(cursor.getColumnIndex(DBHelper.MATCH_ALERT_LINEUPS)) == 1;
             alert.isAlertScore = cursor.getInt(cursor.getColumnIndex(DBHelper.MATCH_ALERT_SCORES)) == 1;
             alert.isAlertPeriod = cursor.getInt(cursor.getColumnIndex(DBHelper.MATCH_ALERT_PERIODS)) == 1;
+            alert.isAlertCard = cursor.getInt(cursor.getColumnIndex(DBHelper.MATCH_ALERT_CARDS)) == 1;
         }
         if (cursor != null) {
             cursor.close();
@@ -111,6 +112,7 @@ public class CacheHelper {
             alert.isAlertLineup = cursor.getInt(cursor.getColumnIndex(DBHelper.TEAM_ALERT_LINEUPS)) == 1;
             alert.isAlertScore = cursor.getInt(cursor.getColumnIndex(DBHelper.TEAM_ALERT_SCORES)) == 1;
             alert.isAlertPeriod = cursor.getInt(cursor.getColumnIndex(DBHelper.TEAM_ALERT_PERIODS)) == 1;
+            alert.isAlertCard = cursor.getInt(cursor.getColumnIndex(DBHelper.TEAM_ALERT_CARDS)) == 1;
         }
         if (cursor != null) {
             cursor.close();

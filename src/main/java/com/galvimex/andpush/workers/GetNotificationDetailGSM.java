@@ -36,7 +36,9 @@ public class GetNotificationDetailGSM extends BaseJsonObjectWorker {
             final JSONObject flux = json.getJSONObject(FLUX2);
             final String message = DataUtil.manageString(flux, MESSAGE2);
             params.putString("result", message);
-        } catch (final JSONException e) {}
+        } catch (final JSONException e) {
+            return null;
+        }
         return params;
     }
 }

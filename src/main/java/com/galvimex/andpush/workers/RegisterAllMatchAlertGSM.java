@@ -29,10 +29,11 @@ public class RegisterAllMatchAlertGSM extends BaseWorker {
         final boolean acBut = params.getBoolean("ACBUT", false);
         final boolean acTempBut = params.getBoolean("ACTEMP", false);
         final boolean acCom = params.getBoolean("ACCOM", false);
+        final boolean acCard = params.getBoolean("ACCARD", false);
         final long[] matchsIds = params.getLongArray("matchId");
 
         for (final long id : matchsIds) {
-            CacheHelper.saveMatchAlert(mContext, id, false, acCom, acTempBut, acBut);
+            CacheHelper.saveMatchAlert(mContext, id, acCard, acCom, acTempBut, acBut);
         }
         return bundle;
     }

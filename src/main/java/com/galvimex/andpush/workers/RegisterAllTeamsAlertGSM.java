@@ -27,12 +27,13 @@ public class RegisterAllTeamsAlertGSM extends BaseWorker {
         final boolean acBut = params.getBoolean("ACBUT");
         final boolean acTempBut = params.getBoolean("ACTEMP");
         final boolean acCom = params.getBoolean("ACCOM");
+        final boolean acCard = params.getBoolean("ACCARD");
         bundle.putBoolean("result", true);
 
         // teamIds is a comma-separated list of team ids
         final String[] teamIdArray = params.getString("teamIds").split(",");
         for (int i = 0; i < teamIdArray.length; i++) {
-            CacheHelper.saveTeamAlert(mContext, Long.valueOf(teamIdArray[i]), false, acCom, acTempBut, acBut);
+            CacheHelper.saveTeamAlert(mContext, Long.valueOf(teamIdArray[i]), acCard, acCom, acTempBut, acBut);
         }
         return bundle;
     }

@@ -28,9 +28,10 @@ public class RegisterMatchAlertGSM extends BaseWorker {
         final boolean acBut = params.getBoolean("ACBUT");
         final boolean acTempBut = params.getBoolean("ACTEMP");
         final boolean acCom = params.getBoolean("ACCOM");
+        final boolean acCard = params.getBoolean("ACCARD");
 
         final long matchId = params.getLong("matchId");
-        CacheHelper.saveMatchAlert(mContext, matchId, false, acCom, acTempBut, acBut);
+        CacheHelper.saveMatchAlert(mContext, matchId, acCard, acCom, acTempBut, acBut);
         return bundle;
     }
 

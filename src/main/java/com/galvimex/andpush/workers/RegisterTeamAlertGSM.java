@@ -30,14 +30,15 @@ public class RegisterTeamAlertGSM extends BaseWorker {
         final boolean acBut = params.getBoolean("ACBUT");
         final boolean acTemp = params.getBoolean("ACTEMP");
         final boolean acCom = params.getBoolean("ACCOM");
+        final boolean acCard = params.getBoolean("ACCARD");
         bundle.putBoolean("result", true);
 
         final long teamId = params.getLong("teamId");
 
-        if (!acBut && !acCom && !acTemp) {
+        if (!acBut && !acCom && !acTemp && !acCard) {
             CacheHelper.removeTeamAlert(mContext, teamId);
         } else {
-            CacheHelper.saveTeamAlert(mContext, teamId, false, acCom, acTemp, acBut);
+            CacheHelper.saveTeamAlert(mContext, teamId, acCard, acCom, acTemp, acBut);
         }
         return bundle;
     }
@@ -58,8 +59,8 @@ public class RegisterTeamAlertGSM extends BaseWorker {
                 GCMPrefsHelper.setRegistrationId(mContext, regId);
                 GCMPrefsHelper.setRegistrationIdVersion(mContext, GCMUtil.getAppVersion(mContext));
             } catch (IOException e) {
-                // Not much we can do, register failed.
-                e.printStackTrace();
+                // Register failed: no alert could reach this device, so none is registered.
+                throw new IllegalStateException(e);
             }
         }
 

@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseWorkerTest {
@@ -67,5 +69,17 @@ public class BaseWorkerTest {
             port = socket.getLocalPort();
         }
         assertNull(new TitleWorker(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + port + "/x").start(new Bundle()));
+    }
+
+    @Test
+    public void serverThatNeverAnswersGivesNullOnceTheTimeoutEnds() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/x";
+            FutureTask<Bundle> request = new FutureTask<>(() -> new TitleWorker(RuntimeEnvironment.getApplication(), url).start(new Bundle()));
+            Thread thread = new Thread(request);
+            thread.setDaemon(true);
+            thread.start();
+            assertNull(request.get(60, TimeUnit.SECONDS));
+        }
     }
 }

@@ -7,16 +7,20 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.foxykeep.datadroid.LocalServer;
+import com.foxykeep.datadroid.helpers.NoCertificateCommunicationHelper;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -67,6 +71,23 @@ public class NoCertificateWorkersTest {
             String form = posted.getString("json");
             assertTrue(form, form.contains("\"form\":\"title=Cross UNSS&"));
             assertTrue(form, form.contains(context.getPackageName()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aFileUploadSendsItsTextValuesInUtf8() throws Exception {
+        HttpServer server = LocalServer.serve(exchange -> new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+        try {
+            File photo = File.createTempFile("photo", ".jpg");
+            photo.deleteOnExit();
+            List<NameValuePair> values = new ArrayList<>();
+            values.add(new BasicNameValuePair("title", "Élan de l'équipe"));
+            HttpResponse response = NoCertificateCommunicationHelper.getInstance(RuntimeEnvironment.getApplication())
+                    .getPostUrlContentWithFile(LocalServer.url(server, "http"), values, "photo", photo);
+            String body = EntityUtils.toString(response.getEntity(), "UTF-8");
+            assertTrue(body, body.contains("Élan de l'équipe"));
         } finally {
             server.stop(0);
         }
