@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 
 import com.galvimex.andunss.R;
-import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.fragments.OffersFragment;
 import com.galvimex.andunss.fragments.ParentsHomeFragment;
 import com.galvimex.andunss.settings.Settings;
@@ -36,10 +35,6 @@ public class ParentsActivity extends SlidingMenuActivity {
 
     @Override
     protected boolean action(int itemId) {
-
-        // The logout request is issued before the switch, so it runs for every menu item, offers
-        // included.
-        loadRequest(DataService.WORKER_TYPE.USER_LOGOUT, Bundle.EMPTY);
 
         switch (itemId) {
             // Offers consumes the click here. Every other item falls through to the parent

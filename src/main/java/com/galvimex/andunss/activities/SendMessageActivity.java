@@ -23,7 +23,7 @@ public class SendMessageActivity extends DataActivity {
     /**
      * Passed as the duration argument to every toast on this screen.
      */
-    public static final int TOAST_DURATION = 1000;
+    public static final int TOAST_DURATION = Toast.LENGTH_SHORT;
     public static final String KEY_RECEIVERS = "KEY_RECEIVERS";
     public static final String KEY_MESSAGE = "KEY_MESSAGE";
     public static final int REQUEST_CODE_ADD_RECEIVERS = 0;
@@ -83,7 +83,7 @@ public class SendMessageActivity extends DataActivity {
         // On recreation the receiver list is taken from the saved state and its display rebuilt.
         if (savedInstanceState != null) {
             receivers = savedInstanceState.getParcelableArrayList(KEY_RECEIVERS);
-            messageEditTextView.setTag(savedInstanceState.getString(KEY_MESSAGE));
+            messageEditTextView.setText(savedInstanceState.getString(KEY_MESSAGE));
             updateReceiversList();
         }
     }

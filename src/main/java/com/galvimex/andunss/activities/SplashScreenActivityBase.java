@@ -106,6 +106,7 @@ public abstract class SplashScreenActivityBase extends Activity {
     }
 
     protected void cancel() {
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 

@@ -47,7 +47,8 @@ public abstract class BaseMessagesAdapter extends BeanHolderAdapter<Message, Bas
     protected void updateHolder(Context context, Holder holder, Message item, int position) {
         // String.format prints "null" for a missing name part, not an empty string.
         holder.name.setText(String.format("%s %s", item.getFirstName(), item.getLastName()));
-        holder.group.setText(context.getString(getMessageTypeString(item)));
+        int type = getMessageTypeString(item);
+        holder.group.setText(type == 0 ? "" : context.getString(type));
         holder.body.setText(item.getContent());
         holder.photo.setUrl(item.getPhotoUrl());
         holder.date.setText(DateUtils.getTimeAgo(item.getDate(), context));

@@ -43,7 +43,7 @@ public class CalendarEventAdapter extends BeanHolderAdapter<Event, CalendarEvent
 
     @Override
     protected void updateHolder(Context context, Holder holder, Event item, int position) {
-        holder.icon.setImageDrawable(context.getResources().getDrawable(getIconForEvent(item)));
+        holder.icon.setImageResource(getIconForEvent(item));
         // Name and place are upper-cased for display, and the place is shown through its
         // toString(). Both must be non-null.
         holder.description.setText(item.getName().toUpperCase());

@@ -34,6 +34,20 @@ public class NewsPagerAdapter extends FragmentPagerAdapter {
         return ActualitiesDetailsFragment.newInstance(context, news.get(position));
     }
 
+    /**
+     * Pages are kept by news id, and every page is looked up again after setNews, so a new list
+     * shows its own news.
+     */
+    @Override
+    public long getItemId(int position) {
+        return news.get(position).getId();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public int getCount() {
         return news.size();

@@ -19,14 +19,16 @@ public class PlacesAdapter extends BeanHolderAdapter<Place, PlacesAdapter.Holder
     }
 
     /**
-     * When there are no activities, the icon is left unchanged, not cleared. Only the first
-     * activity's sport gives the icon.
+     * When there are no activities, the icon is cleared. Only the first activity's sport gives the
+     * icon.
      */
     @Override
     protected void updateHolder(Context context, Holder holder, Place item, int position) {
         List<Sport> sports = item.getActivities();
         if (sports != null && !sports.isEmpty()) {
             holder.icon.setImageDrawable(IconsHelper.getSportIcon(context, item.getActivities().get(0).getId()));
+        } else {
+            holder.icon.setImageDrawable(null);
         }
         // getName() must not be null.
         holder.description.setText(item.getName().toUpperCase());

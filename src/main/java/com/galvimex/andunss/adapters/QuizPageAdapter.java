@@ -114,8 +114,12 @@ public class QuizPageAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     String str = editText.getText().toString();
                     if (!TextUtils.isEmpty(str)) {
-                        // Integer.parseInt throws on text that is not a whole number.
-                        questionAnswerListener.onQuestionAnswer(question, Integer.parseInt(str));
+                        // A number too large for an int counts as no answer.
+                        try {
+                            questionAnswerListener.onQuestionAnswer(question, Integer.parseInt(str));
+                        } catch (NumberFormatException e) {
+                            questionAnswerListener.onQuestionAnswer(question, -1);
+                        }
                     } else {
                         // -1 means "no answer", the same value RadioGroup reports with nothing
                         // checked.

@@ -227,14 +227,14 @@ public class CalendarFragment extends NetcoDataFragment {
             // A missing result shows an error. A result with no event list leaves the calendar
             // unchanged.
             if (result != null) {
-                events = result.getEvents();
-                if (events != null) {
+                if (result.getEvents() != null) {
+                    events = result.getEvents();
                     ArrayList<EventInfo> eventInfos = new ArrayList<EventInfo>();
                     EventInfo eventInfo;
                     for (Event event : events) {
                         eventInfo = new EventInfo();
                         eventInfo.setDate(extractDate(event.getStart()));
-                        eventInfo.setIcon(getResources().getDrawable(getIconForEvent(event)));
+                        eventInfo.setIcon(getIconForEvent(event) == 0 ? null : getResources().getDrawable(getIconForEvent(event)));
                         eventInfo.setInfo(event);
                         eventInfos.add(eventInfo);
                     }

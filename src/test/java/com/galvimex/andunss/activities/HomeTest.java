@@ -167,7 +167,7 @@ public class HomeTest {
 
     @Test
     public void parentProfileItemShowsTheSchoolOnceItIsKnown() throws Exception {
-        // Every pick signs out; a school the server does not know opens no new session.
+        // A school the server does not know opens no session.
         StubServerHelper.rememberParent("75011", "Collège inconnu");
         ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
         pick(home, R.id.ribbon_menu_offers);
@@ -182,6 +182,19 @@ public class HomeTest {
         assertEquals(com.galvimex.andunss.fragments.ParentsHomeFragment.class, shownIn(home).getClass());
         android.widget.TextView school = (android.widget.TextView) shownIn(home).getView().findViewById(R.id.name);
         await(() -> "Collège Jean Moulin".equals(school.getText().toString()));
+    }
+
+    @Test
+    public void aParentStaysSignedInWhileGoingFromItemToItem() throws Exception {
+        StubServerHelper.rememberParent("75011", "Collège Jean Moulin");
+        ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
+        StubServerHelper.settle();
+        pick(home, R.id.ribbon_menu_offers);
+        pick(home, R.id.ribbon_menu_news);
+        StubServerHelper.settle();
+        com.galvimex.andunss.model.GetProfileResult profile =
+                StubServerHelper.result(com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_PROFILE, null);
+        assertEquals("Collège Jean Moulin", profile.getProfile().getEstablishment().getName());
     }
 
     @Test

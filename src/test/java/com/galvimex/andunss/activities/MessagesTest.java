@@ -92,6 +92,11 @@ public class MessagesTest {
         android.widget.ImageView unread = (android.widget.ImageView) inbox.getAdapter().getView(0, null, inbox).findViewById(R.id.mark);
         assertEquals(android.view.View.VISIBLE, unread.getVisibility());
         assertTrue(unread.getDrawable() != null);
+        // A message from another kind of writer is listed without a group.
+        com.galvimex.andunss.adapters.BaseMessagesAdapter rows = (com.galvimex.andunss.adapters.BaseMessagesAdapter) inbox.getAdapter();
+        rows.appendList(java.util.List.of(new com.google.gson.Gson().fromJson(
+                "{\"type\":2,\"firstname\":\"Paul\",\"lastname\":\"Roux\",\"content\":\"Bonjour\"}", Message.class)));
+        assertEquals("", ((TextView) rows.getView(rows.getCount() - 1, null, inbox).findViewById(R.id.group)).getText().toString());
         inbox.performItemClick(null, 0, 0);
         await(() -> ((Message) inbox.getAdapter().getItem(0)).getStatus() == 1);
 

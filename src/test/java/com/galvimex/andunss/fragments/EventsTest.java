@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.galvimex.andunss.R;
 import com.galvimex.andunss.StubServerHelper;
 import com.galvimex.andunss.activities.TeachersActivity;
+import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.model.UserType;
 import com.galvimex.andunss.settings.Settings;
 import com.squareup.timessquare.CalendarSimpleView;
@@ -69,6 +70,33 @@ public class EventsTest {
         cell.performClick();
         today.performItemClick(null, 0, 0);
         assertEquals(OrganiserSummaryFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void aMonthWithAnEventOfAnotherCreatorOrWithoutItsListKeepsTheCalendarWorking() throws Exception {
+        home.addFragment(CalendarFragment.newInstance(home, true));
+        CalendarFragment fragment = (CalendarFragment) shown();
+        ListView today = (ListView) home.findViewById(R.id.list);
+        await(() -> today.getAdapter().getCount() >= 1);
+        // An event of a creator with no icon is marked and listed without one.
+        fragment.onRequestFinishedSuccess(DataService.WORKER_TYPE.GET_EVENTS, events("{\"events\":[{\"id\":9,\"name\":\"Match\",\"creator\":4,"
+                + "\"date_start\":" + System.currentTimeMillis() / 1000 + ",\"place\":{\"name\":\"Gymnase\"}}]}"));
+        assertEquals(1, today.getAdapter().getCount());
+        assertEquals("MATCH", ((TextView) today.getAdapter().getView(0, null, today).findViewById(R.id.description)).getText().toString());
+        // A month answered without its list leaves the calendar as it was.
+        fragment.onRequestFinishedSuccess(DataService.WORKER_TYPE.GET_EVENTS, events("{}"));
+        CalendarSimpleView calendar = (CalendarSimpleView) home.findViewById(R.id.calendar);
+        findDay(calendar, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))).performClick();
+        assertEquals(1, today.getAdapter().getCount());
+        home.findViewById(R.id.add_event).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static android.os.Bundle events(String json) {
+        android.os.Bundle answer = new android.os.Bundle();
+        answer.putParcelable("result", new com.google.gson.Gson().fromJson(json, com.galvimex.andunss.model.GetEventsResult.class));
+        return answer;
     }
 
     private static TextView findDay(android.view.ViewGroup group, String text) {

@@ -116,6 +116,11 @@ public class MyFitTest {
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
         // The height is typed in centimetres: the box takes digits only.
         android.widget.EditText height = (android.widget.EditText) page(pager, 1).findViewById(R.id.edit);
+        // A number too large for the form is no answer.
+        height.setText("99999999999");
+        page(pager, 1).findViewById(R.id.answer).performClick();
+        assertEquals(home.getString(R.string.quiz_select_answer), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        height.setText("");
         for (android.view.KeyEvent key : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("1,75".toCharArray())) {
             height.dispatchKeyEvent(key);
         }
