@@ -189,6 +189,22 @@ public final class StubServerHelper {
         return run(type, params).result();
     }
 
+    /**
+     * The camera just started takes a photo into the file it was given while the screen is
+     * rebuilt, as a rotation does; the rebuilt screen gets the camera's answer.
+     */
+    public static <T extends android.app.Activity> T cameraAnswersAfterARotation(
+            org.robolectric.android.controller.ActivityController<T> controller) throws Exception {
+        org.robolectric.shadows.ShadowActivity.IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+        android.net.Uri output = camera.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
+                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        T rebuilt = controller.recreate().get();
+        shadowOf(rebuilt).callOnActivityResult(camera.requestCode, android.app.Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return rebuilt;
+    }
+
     private StubServerHelper() {
     }
 }

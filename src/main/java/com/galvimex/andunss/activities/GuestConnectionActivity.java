@@ -20,7 +20,10 @@ public class GuestConnectionActivity extends NetcoActivity {
         super.onCreate(savedInstanceState);
 
         // The fragment is built with the application context, not with this activity.
-        addFragment(GuestConnectionFragment.newInstance(getApplicationContext()));
+        // On recreation the fragment manager restores the form shown.
+        if (savedInstanceState == null) {
+            addFragment(GuestConnectionFragment.newInstance(getApplicationContext()));
+        }
 
         // Tapping the logo opens the user guide. The page to show is passed under the "url" extra
         // and here points to the parents' guide.

@@ -21,7 +21,10 @@ public class LicenceConnectionActivity extends NetcoActivity {
 
         // Same setup as the other connection screens. Only the fragment and the guide URL resource
         // differ.
-        addFragment(LicenceRegistarionFragment.newInstance(getApplicationContext()));
+        // On recreation the fragment manager restores the form shown.
+        if (savedInstanceState == null) {
+            addFragment(LicenceRegistarionFragment.newInstance(getApplicationContext()));
+        }
 
         ImageView actionBar = (ImageView) findViewById(R.id.actionbar_logo);
         actionBar.setOnClickListener(new View.OnClickListener() {

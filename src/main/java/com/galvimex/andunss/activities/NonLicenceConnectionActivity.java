@@ -19,7 +19,10 @@ public class NonLicenceConnectionActivity extends NetcoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addFragment(InscriptionFragment.newInstance(getApplicationContext()));
+        // On recreation the fragment manager restores the form shown.
+        if (savedInstanceState == null) {
+            addFragment(InscriptionFragment.newInstance(getApplicationContext()));
+        }
 
         ImageView actionBar = (ImageView) findViewById(R.id.actionbar_logo);
         // Unlike the other connection screens, the guide listener is attached only when the layout

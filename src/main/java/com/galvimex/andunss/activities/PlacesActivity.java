@@ -16,8 +16,11 @@ public class PlacesActivity extends NetcoActivity {
         super.onCreate(savedInstanceState);
 
         // The fragment is created with the application context and added through the parent's
-        // addFragment helper.
-        addFragment(PlacesFragment.newInstance(getApplicationContext()));
+        // addFragment helper, on first creation only: on recreation the fragment manager restores
+        // the page shown.
+        if (savedInstanceState == null) {
+            addFragment(PlacesFragment.newInstance(getApplicationContext()));
+        }
 
     }
 

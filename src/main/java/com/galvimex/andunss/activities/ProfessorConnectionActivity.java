@@ -18,7 +18,10 @@ public class ProfessorConnectionActivity extends NetcoActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        addFragment(ProfessorConnectionFragment.newInstance(getApplicationContext()));
+        // On recreation the fragment manager restores the form shown.
+        if (savedInstanceState == null) {
+            addFragment(ProfessorConnectionFragment.newInstance(getApplicationContext()));
+        }
 
         // The logo opens the user guide with the teachers' guide URL in the "url" extra.
         ImageView actionBar = (ImageView) findViewById(R.id.actionbar_logo);

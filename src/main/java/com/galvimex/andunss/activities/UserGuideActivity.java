@@ -9,6 +9,9 @@ public class UserGuideActivity extends NetcoActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The intent extras, which may be null, are passed on to the guide fragment.
-		addFragment(UserGuideFragment.newInstance(getApplicationContext(), getIntent().getExtras()));
+		// On recreation the fragment manager restores the page shown.
+		if (savedInstanceState == null) {
+			addFragment(UserGuideFragment.newInstance(getApplicationContext(), getIntent().getExtras()));
+		}
 	}
 }

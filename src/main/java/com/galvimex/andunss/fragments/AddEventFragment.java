@@ -339,6 +339,8 @@ public class AddEventFragment extends NetcoDataFragment {
 			// there to survive the view being recreated.
 			getArguments().putParcelable(ARGS_PLACE, place);
 			updatePlace();
+			sportsAdapter.updateList(place.getActivities());
+			sportsSpinner.setSelection(sportsAdapter.getCount());
 		}
 	}
 	

@@ -82,6 +82,8 @@ public class BalanceFragment extends NetcoDataFragment {
 
             int[] points = new int[days.length];
 
+            // On the first day, every month exists, so setting the month never rolls over.
+            CALENDAR.set(Calendar.DAY_OF_MONTH, 1);
             for (int i = 0; i < days.length; i++) {
                 TypefaceTextView month = (TypefaceTextView) legend.getChildAt(i);
                 // The key is used directly as Calendar.MONTH, which counts from zero. For example,

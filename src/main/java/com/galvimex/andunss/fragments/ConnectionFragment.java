@@ -105,9 +105,9 @@ public abstract class ConnectionFragment extends NetcoDataFragment {
         if (workerType == DataService.WORKER_TYPE.USER_LOGIN) {
             UserLoginResult userLoginResult = (UserLoginResult) dataBundle.getParcelable("result");
             if (userLoginResult != null) {
-                // Only result code 401 counts as a rejection; any other code is treated as
-                // success.
-                if (userLoginResult.getResultCode() != 401) {
+                // As on the homes' login, 200 and 400 count as success; any other code is a
+                // rejection.
+                if (userLoginResult.getResultCode() == 200 || userLoginResult.getResultCode() == 400) {
                     Settings.setUserInfo(getActivity(), userInfo);
                     onLoginSuccess();
                 } else {

@@ -134,9 +134,15 @@ public class InviteFriendsFragment extends NetcoDataFragment {
 
 	}
 
+	/**
+	 * Leaving the invite screen also pops the finished event form under it, which then opens the
+	 * event's page. A screen rebuilt for a configuration change pops nothing.
+	 */
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		getFragmentManager().popBackStack();
+		if (!getActivity().isChangingConfigurations()) {
+			getFragmentManager().popBackStack();
+		}
 	}
 }

@@ -47,6 +47,7 @@ public class LocationInfoFragment extends NetcoDataFragment {
 
 	public static final String PARAM_PLACE_ID = "PARAM_PLACE_ID";
 	public static final String SAVED_PLACE = "SAVED_PLACE";
+	private static final String SAVED_PHOTO = "photo";
 
 	private static final int REQUEST_CODE_TAKE_PHOTO = 0;
 
@@ -108,6 +109,7 @@ public class LocationInfoFragment extends NetcoDataFragment {
 		// below and replaces it.
 		if (savedInstanceState != null) {
 			place = savedInstanceState.getParcelable(SAVED_PLACE);
+			photo = (File) savedInstanceState.getSerializable(SAVED_PHOTO);
 		}
 
 		loadRequest(DataService.WORKER_TYPE.GET_PLACE_BY_ID, RequestManagerHelper.getPlaceByIdBundle(placeId));
@@ -143,12 +145,12 @@ public class LocationInfoFragment extends NetcoDataFragment {
 		// child fragment manager and fetched by tag.
 		if (savedInstanceState == null) {
 			placesMapFragment = PlacesMapFragment.newInstance(getActivity());
-			 placesMapFragment.setLocationChangeListener(myLocationChangeListener);
 			getChildFragmentManager().beginTransaction().replace(R.id.map, placesMapFragment, TAG_MAP_FRAGMENT).commit();
 		}
 		else {
 			placesMapFragment = (PlacesMapFragment) getChildFragmentManager().findFragmentByTag(TAG_MAP_FRAGMENT);
 		}
+		placesMapFragment.setLocationChangeListener(myLocationChangeListener);
 
 	}
 
@@ -167,6 +169,8 @@ public class LocationInfoFragment extends NetcoDataFragment {
 		// Keeps the loaded place across recreation. It is null if the first request has not
 		// returned yet.
 		outState.putParcelable(SAVED_PLACE, place);
+		// The file handed to the camera, read again when its result reaches a rebuilt screen.
+		outState.putSerializable(SAVED_PHOTO, photo);
 	}
 
 	@Override

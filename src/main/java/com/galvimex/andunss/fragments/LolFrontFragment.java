@@ -131,5 +131,6 @@ public class LolFrontFragment extends NetcoDataFragment {
 	@Override
 	public void onRequestFinishedError(DataService.WORKER_TYPE taskCode, Bundle resultData) {
 		Log.e("ERROR", "onRequestFinishedError LOLFRONTFRAGMENT");
+		showToast(R.string.lol_error);
 	}
 }

@@ -37,6 +37,8 @@ public class LolTeacherFragment extends NetcoDataFragment {
     private static final int REQUEST_CODE_TAKE_PHOTO = 0;
 
     private File photo;
+    private static final String SAVED_PHOTO = "photo";
+    private static final String SAVED_USER = "user";
     private Profile selectedUser;
 
     public static LolTeacherFragment newInstance(Context context) {
@@ -66,6 +68,10 @@ public class LolTeacherFragment extends NetcoDataFragment {
     @Override
     public void onViewCreated(final View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable(SAVED_PHOTO);
+            selectedUser = savedInstanceState.getParcelable(SAVED_USER);
+        }
 
         userSearchFragment.setOnItemClickListener(new UserSearchFragment.OnItemClickListener() {
             @Override
@@ -133,6 +139,15 @@ public class LolTeacherFragment extends NetcoDataFragment {
         if(taskCode == DataService.WORKER_TYPE.UPLOAD_USER_LOL_PHOTO) {
             showToast(R.string.upload_photo_error_message);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The pupil and the file handed to the camera, read again when its result reaches a
+        // rebuilt screen.
+        outState.putSerializable(SAVED_PHOTO, photo);
+        outState.putParcelable(SAVED_USER, selectedUser);
     }
 
     @Override

@@ -26,6 +26,7 @@ import java.util.List;
 public class NewsFragment extends NetcoDataFragment{
 
     private static final String ARGS_NEWS = "news";
+    private static final String ARGS_LAST_PAGE = "last_page";
     private static final int LIMIT = 10;
 
     private NewsAdapter adapter;
@@ -35,6 +36,10 @@ public class NewsFragment extends NetcoDataFragment{
      * Next page to request. It becomes -1 once an empty page comes back, which stops paging.
      */
     private int lastPage = 1;
+    /**
+     * True from a page request until its answer, so that no page is asked for twice at once.
+     */
+    private boolean loadingPage;
 
     public static NewsFragment newInstance(Context context){
         return (NewsFragment) instantiate(context, NewsFragment.class.getName());
@@ -52,9 +57,10 @@ public class NewsFragment extends NetcoDataFragment{
         list = (ListView) findViewById(R.id.list);
         adapter = new NewsAdapter();
         list.setAdapter(adapter);
-        // Restored articles are shown without a new request.
+        // Restored articles are shown without a new request, and paging goes on after them.
         if (savedInstanceState != null){
             news  = savedInstanceState.getParcelableArrayList(ARGS_NEWS);
+            lastPage = savedInstanceState.getInt(ARGS_LAST_PAGE, lastPage);
         }
         if (news != null){
             update();
@@ -77,13 +83,14 @@ public class NewsFragment extends NetcoDataFragment{
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // totalItemCount > 1 keeps an empty or single-row list from triggering paging.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount > 1) {
-                    if (lastPage >= 0 && requestLastPage != lastPage){
+                    if (lastPage >= 0 && requestLastPage != lastPage && !loadingPage){
                         requestLastPage = lastPage;
+                        loadingPage = true;
                         loadRequest(DataService.WORKER_TYPE.GET_NEWS, RequestManagerHelper.getNewsBundle(requestLastPage, LIMIT));
                     }
                 } else {
-                    // Clearing this lets the same page be requested again after scrolling away and
-                    // back.
+                    // Clearing this lets a page whose request failed be requested again after
+                    // scrolling away and back.
                     requestLastPage = -1;
                 }
             }
@@ -94,6 +101,7 @@ public class NewsFragment extends NetcoDataFragment{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList(ARGS_NEWS, news);
+        outState.putInt(ARGS_LAST_PAGE, lastPage);
     }
 
     @Override
@@ -109,6 +117,7 @@ public class NewsFragment extends NetcoDataFragment{
     @Override
     public void onRequestFinishedSuccess(DataService.WORKER_TYPE worker_type, Bundle resultData) {
         if (worker_type == DataService.WORKER_TYPE.GET_NEWS){
+            loadingPage = false;
             GetNewsResult getNewsResult = resultData.getParcelable("result");
             if (getNewsResult.getArticles() != null){
                 if (news == null){
@@ -140,5 +149,6 @@ public class NewsFragment extends NetcoDataFragment{
 
     @Override
     public void onRequestFinishedError(DataService.WORKER_TYPE worker_type, Bundle resultData) {
+        loadingPage = false;
     }
 }

@@ -73,6 +73,7 @@ public class OrganiserSummaryFragment extends NetcoDataFragment {
      * its path when the returned intent yields none.
      */
     private File photo;
+    private static final String SAVED_PHOTO = "photo";
 
     /**
      * The event id travels in the arguments bundle, so it survives the framework recreating the
@@ -93,6 +94,9 @@ public class OrganiserSummaryFragment extends NetcoDataFragment {
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable(SAVED_PHOTO);
+        }
         final ListView listView = (ListView) view.findViewById(R.id.list);
 
         // Header view init
@@ -299,6 +303,13 @@ public class OrganiserSummaryFragment extends NetcoDataFragment {
         } else if(worker == DataService.WORKER_TYPE.UPLOAD_EVENT_PHOTO) {
             showToast(R.string.upload_photo_error_message);
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The file handed to the camera, read again when its result reaches a rebuilt screen.
+        outState.putSerializable(SAVED_PHOTO, photo);
     }
 
     @Override

@@ -56,14 +56,13 @@ public class PlacesFragment extends NetcoDataFragment {
         // is looked up by tag instead of being added a second time.
         if (savedInstanceState == null) {
             placesMapFragment = PlacesMapFragment.newInstance(getActivity());
-            // Set before the commit so the map's first location fix starts a coordinate search.
-            placesMapFragment.setLocationChangeListener(myLocationChangeListener);
             getChildFragmentManager().beginTransaction().replace(R.id.map, placesMapFragment, TAG_MAP_FRAGMENT).commit();
         } else {
             placesMapFragment = (PlacesMapFragment) getChildFragmentManager().findFragmentByTag(TAG_MAP_FRAGMENT);
         }
-        // Attached on every view creation, so a map fragment restored by tag gets the listener
-        // too.
+        // Attached on every view creation, so a map fragment restored by tag gets the listeners
+        // too: each location fix of the map starts a coordinate search.
+        placesMapFragment.setLocationChangeListener(myLocationChangeListener);
         placesMapFragment.setOnPlaceSelectedListener(new PlacesMapFragment.onPlaceSelectedListener() {
             @Override
             public void onPlaceSelected(int id) {

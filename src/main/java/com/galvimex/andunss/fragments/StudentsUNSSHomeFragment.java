@@ -60,6 +60,7 @@ public class StudentsUNSSHomeFragment extends NetcoDataFragment {
 	 * can be resolved from the returned intent.
 	 */
 	private File photo;
+	private static final String SAVED_PHOTO = "photo";
 	
 	public static StudentsUNSSHomeFragment newInstance(final Context context) {
 		return (StudentsUNSSHomeFragment) Fragment.instantiate(context,
@@ -81,6 +82,9 @@ public class StudentsUNSSHomeFragment extends NetcoDataFragment {
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (savedInstanceState != null) {
+			photo = (File) savedInstanceState.getSerializable(SAVED_PHOTO);
+		}
 		view.findViewById(R.id.communicate).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
@@ -239,12 +243,23 @@ public class StudentsUNSSHomeFragment extends NetcoDataFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The file handed to the camera, read again when its result reaches a rebuilt screen.
+		outState.putSerializable(SAVED_PHOTO, photo);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Camera and gallery results share this path. A cancelled pick does nothing.
 		if ((requestCode == REQUEST_CODE_TAKE_PHOTO || requestCode == REQUEST_CODE_IMPORT_PHOTO) && resultCode == Activity.RESULT_OK) {
 			String fileName = BitmapHelper.getPicturePath(getActivity(), data);
-			// The camera returns no usable path, so the file passed to it is used instead.
+			// A gallery picture without a readable path is left. The camera returns no usable
+			// path, so the file passed to it is used instead.
+			if (fileName == null && requestCode == REQUEST_CODE_IMPORT_PHOTO) {
+				return;
+			}
 			if (fileName == null) {
 				fileName = photo.getPath();
 			}

@@ -59,6 +59,7 @@ public class TeachersHomeFragment extends NetcoDataFragment {
 	 * picture path.
 	 */
 	private File photo;
+	private static final String SAVED_PHOTO = "photo";
 	
 	public static TeachersHomeFragment newInstance(final Context context) {
 		return (TeachersHomeFragment) Fragment.instantiate(context,
@@ -76,6 +77,9 @@ public class TeachersHomeFragment extends NetcoDataFragment {
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		if (savedInstanceState != null) {
+			photo = (File) savedInstanceState.getSerializable(SAVED_PHOTO);
+		}
 		view.findViewById(R.id.organiser).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -205,6 +209,13 @@ public class TeachersHomeFragment extends NetcoDataFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The file handed to the camera, read again when its result reaches a rebuilt screen.
+		outState.putSerializable(SAVED_PHOTO, photo);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_CODE_ORGANIZE && resultCode == Activity.RESULT_OK) {
@@ -214,7 +225,11 @@ public class TeachersHomeFragment extends NetcoDataFragment {
 			((SlidingMenuActivity)getActivity()).addFragment(AddEventFragment.newInstance(getActivity(), place));
 		} else if ((requestCode == REQUEST_CODE_TAKE_PHOTO || requestCode == REQUEST_CODE_IMPORT_PHOTO) && resultCode == Activity.RESULT_OK) {
 			String fileName = BitmapHelper.getPicturePath(getActivity(), data);
-			// The camera returns no usable path, so the file passed to it is used instead.
+			// A gallery picture without a readable path is left. The camera returns no usable
+			// path, so the file passed to it is used instead.
+			if (fileName == null && requestCode == REQUEST_CODE_IMPORT_PHOTO) {
+				return;
+			}
 			if (fileName == null) {
 				fileName = photo.getPath();
 			}

@@ -84,12 +84,18 @@ public class EntryTest {
 
     @Test
     public void teacherLogsInAfterAWrongPassword() throws Exception {
-        Activity entry = Robolectric.buildActivity(ProfessorConnectionActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ProfessorConnectionActivity> controller =
+                Robolectric.buildActivity(ProfessorConnectionActivity.class).setup();
+        Activity entry = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         type(entry, R.id.login, "claire.dubois@unss.example");
         type(entry, R.id.password, "wrong");
         entry.findViewById(R.id.validate).performClick();
         await(() -> toast(R.string.login_wrong_password).equals(ShadowToast.getTextOfLatestToast()));
+        // The screen turns: the form keeps what was typed.
+        entry = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("claire.dubois@unss.example", ((EditText) entry.findViewById(R.id.login)).getText().toString());
 
         type(entry, R.id.password, "prof123");
         entry.findViewById(R.id.validate).performClick();

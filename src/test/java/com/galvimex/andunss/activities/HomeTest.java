@@ -82,7 +82,9 @@ public class HomeTest {
 
     @Test
     public void changedAvatarIsUploadedAndKept() throws Exception {
-        StudentsActivity home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<StudentsActivity> controller =
+                Robolectric.buildActivity(StudentsActivity.class).setup();
+        StudentsActivity home = controller.get();
         await(() -> Settings.getCurrentUserId(home) == 2);
         home.findViewById(R.id.change_avatar).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,6 +93,10 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.content.Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+        // A picture the gallery gives no file for changes nothing.
+        shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/404")));
+        shadowOf(Looper.getMainLooper()).idle();
         java.io.File picture = new java.io.File("src/main/res/drawable/ic_launcher.png").getAbsoluteFile();
         shadowOf(home).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new android.content.Intent().setData(android.net.Uri.fromFile(picture)));
@@ -110,6 +116,14 @@ public class HomeTest {
         } finally {
             StubServerHelper.start();
         }
+
+        // A photo taken while the screen turns is uploaded by the rebuilt screen.
+        home.findViewById(R.id.change_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StubServerHelper.cameraAnswersAfterARotation(controller);
+        await(() -> success.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     private static Fragment shownIn(android.support.v4.app.FragmentActivity activity) {
@@ -123,6 +137,14 @@ public class HomeTest {
         TeachersActivity home = Robolectric.buildActivity(TeachersActivity.class).setup().get();
         android.widget.TextView name = (android.widget.TextView) home.findViewById(R.id.name);
         await(() -> name.getText().toString().contains("Dubois"));
+        // A picture the gallery gives no file for changes nothing.
+        home.findViewById(R.id.change_avatar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/404")));
+        shadowOf(Looper.getMainLooper()).idle();
 
         int[] tiles = {R.id.calendar, R.id.balance, R.id.lol, R.id.communicate};
         Class<?>[] screens = {CalendarFragment.class, com.galvimex.andunss.fragments.TeacherStatsFragment.class,
@@ -167,7 +189,8 @@ public class HomeTest {
 
     @Test
     public void parentProfileItemShowsTheSchoolOnceItIsKnown() throws Exception {
-        // A school the server does not know opens no session.
+        // A school the server does not know opens no session, and none is left from an earlier test.
+        StubServerHelper.run(com.galvimex.andunss.data.DataService.WORKER_TYPE.USER_LOGOUT, null);
         StubServerHelper.rememberParent("75011", "Collège inconnu");
         ParentsActivity home = Robolectric.buildActivity(ParentsActivity.class).setup().get();
         pick(home, R.id.ribbon_menu_offers);

@@ -36,6 +36,7 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
+    private org.robolectric.android.controller.ActivityController<TeachersActivity> controller;
     private TeachersActivity home;
 
     /** No request of this test answers in the next. */
@@ -48,7 +49,8 @@ public class EventsTest {
     public void openHome() throws Exception {
         StubServerHelper.start();
         StubServerHelper.remember("claire.dubois@unss.example", "prof123", UserType.PROFESSOR);
-        home = Robolectric.buildActivity(TeachersActivity.class).setup().get();
+        controller = Robolectric.buildActivity(TeachersActivity.class).setup();
+        home = controller.get();
         await(() -> Settings.getCurrentUserId(home) == 1);
     }
 
@@ -145,28 +147,19 @@ public class EventsTest {
     }
 
     /** Answers the places screen just started with a place: the event form opens for it. */
-    private void pickAPlaceForTheNewEvent() throws Exception {
+    private void pickAPlaceForTheNewEvent(String address) throws Exception {
         android.content.Intent places = shadowOf(home).getNextStartedActivityForResult().intent;
         com.galvimex.andunss.model.GetPlacesResult found = StubServerHelper.result(
                 com.galvimex.andunss.data.DataService.WORKER_TYPE.GET_PLACES_BY_ADDRESS,
-                com.galvimex.andunss.data.RequestManagerHelper.getPlacesByAddressBundle("Pontoise"));
+                com.galvimex.andunss.data.RequestManagerHelper.getPlacesByAddressBundle(address));
         shadowOf(home).receiveResult(places, android.app.Activity.RESULT_OK,
                 new android.content.Intent().putExtra("place", found.getPlaces().get(0)));
         assertEquals(AddEventFragment.class, shown().getClass());
     }
 
-    @Test
-    public void createAnEventAtAPlaceThenSeeItsSummary() throws Exception {
-        home.findViewById(R.id.organiser).performClick();
-        pickAPlaceForTheNewEvent();
-
-        assertTrue(((android.widget.ImageView) home.findViewById(R.id.place_icon)).getDrawable() != null);
-        ((EditText) home.findViewById(R.id.name)).setText("Relais 4 x 50 m");
-        home.findViewById(R.id.validate).performClick();
-        assertEquals(home.getString(R.string.add_event_no_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        int unpicked = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.begin_date).getBackground().getCurrent()).getColor();
+    /** Picks the form's times and first sport, sends the new event and gives the summary that shows. */
+    private DialogEventSummaryFragment sendTheNewEvent() throws Exception {
         pick(R.id.begin_date);
-        assertTrue(unpicked != ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.begin_date).getBackground().getCurrent()).getColor());
         pick(R.id.begin_time);
         pick(R.id.end_date);
         pick(R.id.end_time);
@@ -174,8 +167,44 @@ public class EventsTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.validate).performClick();
         await(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DialogEventSummaryFragment));
-        DialogEventSummaryFragment summary = (DialogEventSummaryFragment) home.getSupportFragmentManager().getFragments().stream()
+        return (DialogEventSummaryFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogEventSummaryFragment).findFirst().get();
+    }
+
+    @Test
+    public void theNewEventsInviteScreenSurvivesARotationAndBackLeadsToTheEventPage() throws Exception {
+        home.findViewById(R.id.organiser).performClick();
+        pickAPlaceForTheNewEvent("Pontoise");
+        ((EditText) home.findViewById(R.id.name)).setText("Relais");
+        sendTheNewEvent().getView().findViewById(R.id.invite).performClick();
+        assertEquals(InviteFriendsFragment.class, shown().getClass());
+        home.onBackPressed();
+        assertEquals(OrganiserSummaryFragment.class, shown().getClass());
+
+        home.addFragment(InviteFriendsFragment.newInstance(home, 1));
+        assertEquals(InviteFriendsFragment.class, shown().getClass());
+        home = controller.recreate().get();
+        assertEquals(InviteFriendsFragment.class, shown().getClass());
+    }
+
+    @Test
+    public void createAnEventAtAPlaceThenSeeItsSummary() throws Exception {
+        home.findViewById(R.id.organiser).performClick();
+        pickAPlaceForTheNewEvent("Pontoise");
+
+        assertTrue(((android.widget.ImageView) home.findViewById(R.id.place_icon)).getDrawable() != null);
+        // Another place picked from the form offers its own sports.
+        home.findViewById(R.id.location).performClick();
+        pickAPlaceForTheNewEvent("Kellermann");
+        android.widget.Spinner sports = (android.widget.Spinner) home.findViewById(R.id.sports);
+        assertEquals("Football", ((com.galvimex.andunss.model.Sport) sports.getAdapter().getItem(0)).getName());
+        ((EditText) home.findViewById(R.id.name)).setText("Relais 4 x 50 m");
+        home.findViewById(R.id.validate).performClick();
+        assertEquals(home.getString(R.string.add_event_no_begin), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        int unpicked = ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.begin_date).getBackground().getCurrent()).getColor();
+        pick(R.id.begin_date);
+        assertTrue(unpicked != ((android.graphics.drawable.ColorDrawable) home.findViewById(R.id.begin_date).getBackground().getCurrent()).getColor());
+        DialogEventSummaryFragment summary = sendTheNewEvent();
         // Light text on the dark dialog.
         assertTrue(android.graphics.Color.luminance(((TextView) summary.getView().findViewById(R.id.event_name)).getCurrentTextColor()) > 0.5f);
         summary.dismiss();
@@ -281,12 +310,14 @@ public class EventsTest {
         await(() -> noted.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 
         photos.getChildAt(0).performClick();
-        android.content.Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
-        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
-                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(home).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        await(() -> photos.getAdapter().getCount() == 2);
+        // The screen turns while the camera is open.
+        home = StubServerHelper.cameraAnswersAfterARotation(controller);
+        await(() -> {
+            ListView rebuilt = (ListView) home.findViewById(R.id.list);
+            android.support.v4.view.ViewPager shownPhotos = (android.support.v4.view.ViewPager) rebuilt.getAdapter()
+                    .getView(0, null, rebuilt).findViewById(R.id.photos_pager);
+            return shownPhotos.getAdapter() != null && shownPhotos.getAdapter().getCount() == 2;
+        });
     }
 
     @Test
@@ -310,6 +341,6 @@ public class EventsTest {
         assertEquals(android.view.View.VISIBLE, events.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getVisibility());
         events.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        pickAPlaceForTheNewEvent();
+        pickAPlaceForTheNewEvent("Pontoise");
     }
 }

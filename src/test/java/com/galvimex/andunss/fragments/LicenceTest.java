@@ -150,8 +150,9 @@ public class LicenceTest {
     @Test
     public void teacherRetakesAStudentsLicencePhoto() throws Exception {
         open("claire.dubois@unss.example", "prof123");
-        com.galvimex.andunss.activities.TeachersActivity teachers =
-                Robolectric.buildActivity(com.galvimex.andunss.activities.TeachersActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<com.galvimex.andunss.activities.TeachersActivity> controller =
+                Robolectric.buildActivity(com.galvimex.andunss.activities.TeachersActivity.class).setup();
+        com.galvimex.andunss.activities.TeachersActivity teachers = controller.get();
         teachers.addFragment(LolTeacherFragment.newInstance(teachers));
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.EditText) teachers.findViewById(R.id.input)).setText("Bernard");
@@ -160,12 +161,8 @@ public class LicenceTest {
         found.performItemClick(null, 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        android.content.Intent camera = shadowOf(teachers).getNextStartedActivityForResult().intent;
-        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
-                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(teachers).receiveResult(camera, android.app.Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The screen turns while the camera is open.
+        teachers = StubServerHelper.cameraAnswersAfterARotation(controller);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         String success = teachers.getString(R.string.upload_photo_success_message);
         await(() -> success.equals(ShadowToast.getTextOfLatestToast()));

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLoadingWebView.class, qualifiers = "w360dp-h640dp")
 public class MediaTest {
+    private org.robolectric.android.controller.ActivityController<StudentsActivity> controller;
     private StudentsActivity home;
 
     /** No request of this test answers in the next. */
@@ -52,7 +53,8 @@ public class MediaTest {
     public void openHome() throws Exception {
         StubServerHelper.start();
         StubServerHelper.remember("lucas.martin@unss.example", "lucas123", UserType.STUDENT_LICENCE);
-        home = Robolectric.buildActivity(StudentsActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StudentsActivity.class).setup();
+        home = controller.get();
     }
 
     private Fragment show(Fragment fragment) {
@@ -64,8 +66,12 @@ public class MediaTest {
     @Test
     public void newsListOpensTheTappedNews() throws Exception {
         show(NewsFragment.newInstance(home));
+        await(() -> ((ListView) home.findViewById(R.id.list)).getAdapter().getCount() == 10);
+        // After a rotation the next page is the second one.
+        home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
         ListView list = (ListView) home.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+        assertEquals(10, list.getAdapter().getCount());
         await(() -> {
             list.setSelection(list.getAdapter().getCount() - 1);
             return list.getAdapter().getCount() == 12;

@@ -174,6 +174,8 @@ public class MyFitTest {
         while (!(statsView instanceof android.support.v4.view.ViewPager)) {
             statsView = ((android.view.ViewGroup) statsView).getChildAt(0);
         }
+        // Seen on the 31st of a month, February is still named as such.
+        BalanceFragment.CALENDAR.set(java.util.Calendar.DAY_OF_MONTH, 31);
         ((android.support.v4.view.ViewPager) statsView).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         Fragment balance = stats.getChildFragmentManager().getFragments().stream()

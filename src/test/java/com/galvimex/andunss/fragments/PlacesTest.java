@@ -54,7 +54,8 @@ public class PlacesTest {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+        // The screen turns before the first location fix.
+        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
         Location paris = new Location(LocationManager.GPS_PROVIDER);
         paris.setLatitude(48.8566);
@@ -80,7 +81,8 @@ public class PlacesTest {
     public void aMarkerOpensThePlacePageWhichScrollsAndTakesAComment() throws Exception {
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        PlacesActivity places = Robolectric.buildActivity(PlacesActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<PlacesActivity> controller = Robolectric.buildActivity(PlacesActivity.class).setup();
+        PlacesActivity places = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         Location paris = new Location(LocationManager.GPS_PROVIDER);
         paris.setLatitude(48.8566);
@@ -122,12 +124,9 @@ public class PlacesTest {
         for (int i = 0; i < photos.getChildCount(); i++) {
             photos.getChildAt(i).performClick();
         }
-        android.content.Intent camera = shadowOf(places).getNextStartedActivityForResult().intent;
-        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/ic_launcher.png"),
-                java.nio.file.Paths.get(output.getPath()), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(places).receiveResult(camera, Activity.RESULT_OK, null);
-        await(() -> ((android.support.v4.view.ViewPager) page.getView().findViewById(R.id.photos_pager)).getAdapter().getCount() == before + 1);
+        // The screen turns while the camera is open.
+        PlacesActivity turned = StubServerHelper.cameraAnswersAfterARotation(controller);
+        await(() -> ((android.support.v4.view.ViewPager) turned.findViewById(R.id.photos_pager)).getAdapter().getCount() == before + 1);
     }
 
     private static android.widget.RatingBar find(android.view.View view) {
