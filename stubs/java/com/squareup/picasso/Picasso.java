@@ -39,4 +39,11 @@ public class Picasso {
     public RequestCreator load(String path) {
         return new RequestCreator(this, path);
     }
+
+    /** Forgets the request the view waits for: its image is not set. */
+    public void cancelRequest(ImageView view) {
+        synchronized (targets) {
+            targets.remove(view);
+        }
+    }
 }

@@ -41,12 +41,6 @@ public class AsyncImageView extends ImageView {
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AsyncImageView);
 
-        String url = a.getString(R.styleable.AsyncImageView_url);
-        // The URL from XML is loaded before the max sizes and defaultSrc below are read, so that
-        // first request uses neither.
-        if (!TextUtils.isEmpty(url)) {
-            setUrl(url);
-        }
         Drawable drawable = a.getDrawable(R.styleable.AsyncImageView_defaultSrc);
         if (drawable != null) {
             mDefaultDrawable = drawable;
@@ -56,6 +50,13 @@ public class AsyncImageView extends ImageView {
         // -1 means no limit. Resizing happens only when both dimensions are given.
         mMaxHeight = a.getDimension(R.styleable.AsyncImageView_async_image_max_height, -1);
         mMaxWidth = a.getDimension(R.styleable.AsyncImageView_async_image_max_width, -1);
+
+        String url = a.getString(R.styleable.AsyncImageView_url);
+        // The URL from XML is loaded once the max sizes and defaultSrc are read, so that its
+        // image is sized and not covered by the default one.
+        if (!TextUtils.isEmpty(url)) {
+            setUrl(url);
+        }
 
         a.recycle();
     }
@@ -177,6 +178,8 @@ public class AsyncImageView extends ImageView {
     }
 
     public void reset() {
+        // A request still running would fill the reset view later.
+        Picasso.with(getContext()).cancelRequest(this);
         setImageBitmap(null);
         // With the URL cleared, a later setPaused(false) shows the default image instead of
         // reloading.

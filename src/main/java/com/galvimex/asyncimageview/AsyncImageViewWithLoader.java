@@ -53,7 +53,11 @@ public class AsyncImageViewWithLoader extends ViewSwitcher implements OnImageLoa
         // setUrl and setImageResource do nothing if the layout had no asyncimageview.
         if (mImage != null) {
             setDisplayedChild(0);
-            mImage.setUrl(url);
+            // No load starts for an empty URL or a paused view, and no callback comes: the default
+            // image is shown at once.
+            if (!mImage.setUrl(url)) {
+                setDisplayedChild(1);
+            }
         }
     }
 

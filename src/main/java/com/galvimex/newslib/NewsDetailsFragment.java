@@ -81,6 +81,10 @@ public class NewsDetailsFragment extends Fragment implements View.OnClickListene
     /** Shares an article from a fragment of this library: its title, its text and its link. */
     static void share(Fragment fragment, String title, String text, String mLink) {
 
+        // An article without text is shared with its title and link only.
+        if (text == null) {
+            text = "";
+        }
         String mText;
         // Html.fromHtml turns the HTML body into plain text for sharing. The link goes after a
         // blank line only when one is present.
@@ -144,9 +148,9 @@ public class NewsDetailsFragment extends Fragment implements View.OnClickListene
      * Only the body text size decides which button is hidden. The title size is not checked.
      */
     private void checkZoomButtonsVisibility() {
-        if (mTextSize == mMaxTextSize) {
+        if (mTextSize >= mMaxTextSize) {
             mZoomPlus.setVisibility(View.INVISIBLE);
-        } else if (mTextSize == mMinTextSize) {
+        } else if (mTextSize <= mMinTextSize) {
             mZoomMinus.setVisibility(View.INVISIBLE);
         } else {
             mZoomPlus.setVisibility(View.VISIBLE);

@@ -2,6 +2,7 @@ package com.galvimex.newslib;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -123,7 +124,7 @@ public class WebNewsWithTextSizeFragment extends Fragment implements MediaPlayer
         if (image != null && !mInsertImage && !TextUtils.isEmpty(mImageUrl)) {
             image.setUrl(mImageUrl);
             image.setVisibility(View.VISIBLE);
-        } else {
+        } else if (image != null) {
             image.setVisibility(View.GONE);
         }
 
@@ -208,9 +209,9 @@ public class WebNewsWithTextSizeFragment extends Fragment implements MediaPlayer
     }
 
     private void checkZoomButtonsVisibility() {
-        if (mTextSize == mMaxTextSize) {
+        if (mTextSize >= mMaxTextSize) {
             mZoomPlus.setVisibility(View.INVISIBLE);
-        } else if(mTextSize == mMinTextSize) {
+        } else if(mTextSize <= mMinTextSize) {
             mZoomMinus.setVisibility(View.INVISIBLE);
         } else {
             mZoomPlus.setVisibility(View.VISIBLE);
@@ -312,7 +313,11 @@ public class WebNewsWithTextSizeFragment extends Fragment implements MediaPlayer
                 browserIntent.setAction(Intent.ACTION_VIEW);
                 browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 browserIntent.setData(Uri.parse(urlNewString));
-                startActivity(browserIntent);
+                // A link that no installed app opens is left.
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                }
             }
             return true;
         }

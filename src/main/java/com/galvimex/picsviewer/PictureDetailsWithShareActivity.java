@@ -71,12 +71,14 @@ public class PictureDetailsWithShareActivity extends PictureDetailsActivity impl
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType(TEXT_PLAIN);
 
-					// The description is preferred over the title in the shared text. The title
-					// passed here may be null.
+					// The description is preferred over the title in the shared text; without
+					// either, the address alone is shared.
 					if (!TextUtils.isEmpty(imageDescription)) {
 						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.pic_viewer_share_image, imageDescription, imageUrl));
-					} else {
+					} else if (!TextUtils.isEmpty(imageTitle)) {
 						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.pic_viewer_share_image, imageTitle, imageUrl));
+					} else {
+						shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, imageUrl);
 					}
 
 					// Title and subject are added only when a title exists.

@@ -69,6 +69,35 @@ public class AsyncImageViewTest {
     }
 
     @Test
+    public void anImageSetInTheLayoutIsSizedAndAResetViewStaysEmpty() throws Exception {
+        AsyncImageView view = new AsyncImageView(RuntimeEnvironment.getApplication(), org.robolectric.Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.url, base + "photo.png")
+                .addAttribute(R.attr.async_image_max_width, "12px")
+                .addAttribute(R.attr.async_image_max_height, "12px").build());
+        for (int i = 0; i < 100 && !(view.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(12, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
+
+        List<Boolean> results = new ArrayList<>();
+        view.setOnImageLoadedListener((v, loadedUrl, success) -> results.add(success));
+        view.setUrl(base + "photo.png");
+        view.reset();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
+        assertEquals(List.of(), results);
+    }
+
+    @Test
+    public void theLoaderShowsTheImageAtOnceWithoutAnAddress() {
+        AsyncImageViewWithLoader loader = new AsyncImageViewWithLoader(RuntimeEnvironment.getApplication());
+        loader.setUrl("");
+        assertEquals(1, loader.getDisplayedChild());
+    }
+
+    @Test
     public void missingImageLeavesTheViewEmpty() throws Exception {
         AsyncImageView view = new AsyncImageView(RuntimeEnvironment.getApplication());
         assertEquals(List.of(false), load(view, base + "missing.png"));

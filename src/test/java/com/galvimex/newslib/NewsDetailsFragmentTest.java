@@ -45,5 +45,10 @@ public class NewsDetailsFragmentTest {
         // The lead-ins keep their space before the article's words.
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("À lire : Départ"));
         assertEquals("UNSS : Cross du district", share.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // An article without text is shared with its title and link.
+        NewsDetailsFragment.share(article, "Finale de hand", null, "http://127.0.0.1/hand");
+        share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://127.0.0.1/hand"));
     }
 }

@@ -68,5 +68,9 @@ public class WebNewsTest {
         article.getView().findViewById(R.id.share_btn).performClick();
         android.content.Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals("UNSS : Cross du district", share.getStringExtra(android.content.Intent.EXTRA_SUBJECT));
+
+        // A link that no installed app opens is left.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:0102030405"));
     }
 }

@@ -265,12 +265,13 @@ public class SlidingExpandableListFragment extends Fragment
 	}
 
 	/**
-	 * Without an adapter, the expand flag is kept and applied later in setAdapter.
+	 * Without an adapter or before the list view exists, the expand flag is kept and applied later in
+	 * setAdapter.
 	 */
 	public void setMenuItems(final int menu, final boolean expand)
 	{
 		setMenuItems(menu);
-		if (mAdapter != null)
+		if (mAdapter != null && rbmListView != null)
 		{
 			if (expand)
 				expandGroups();
@@ -476,9 +477,10 @@ public class SlidingExpandableListFragment extends Fragment
 	{
 		// The list is replaced, so items added earlier are dropped.
 		menuItems = new ArrayList<SlidingMenuListParentItem>();
+		XmlResourceParser parser = null;
 		try
 		{
-			final XmlResourceParser parser = getResources().getXml(menu);
+			parser = getResources().getXml(menu);
 			String textId;
 			String resId;
 			String iconId;
@@ -545,6 +547,11 @@ public class SlidingExpandableListFragment extends Fragment
 		{
 			// Errors are logged. Parents already added stay in menuItems.
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (parser != null)
+				parser.close();
 		}
 	}
 
