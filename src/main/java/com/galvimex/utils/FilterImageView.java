@@ -35,16 +35,14 @@ public class FilterImageView extends ImageView{
     
     /**
      * Re-applies the multiply filter on every drawable state change. While disabled, this method
-     * leaves the filter untouched.
+     * clears it.
      */
     @Override
     public void refreshDrawableState() {
         super.refreshDrawableState();
         
-        if(!mColorFilterDisabled){
-            setColorFilter(mFilter);
-            invalidate();
-        }
+        setColorFilter(mColorFilterDisabled ? null : mFilter);
+        invalidate();
     }
 
     private void init(Context context, AttributeSet attrs) {
@@ -75,12 +73,12 @@ public class FilterImageView extends ImageView{
     private void initColorFiler(boolean refresh) {
         
         if(!mColorFilterDisabled){
-            // A resource id of 0 or -1 means no colour was given. Filtering is then switched off,
-            // and setFilerColor stops accepting colours because it checks the same flag.
+            // A resource id of 0 or -1 means no colour was given: there is no filter until
+            // setFilerColor gives one.
             if (mColorRes > 0) {
                 mFilter = new PorterDuffColorFilter(getResources().getColor(mColorRes), PorterDuff.Mode.MULTIPLY);
             } else { 
-                mColorFilterDisabled = true;
+                mFilter = null;
             }
         }
         

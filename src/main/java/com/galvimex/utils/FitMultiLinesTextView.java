@@ -220,10 +220,13 @@ public class FitMultiLinesTextView extends TextView {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		// Re-setting the same text goes through onTextChanged. That clears fontSizeAdjusted and
-		// fits again against the laid-out width.
-		setMeasuredDimension(right - left, bottom - top);
-		adjustFontSize(getText().toString(), right - left);
-		setText(getText());
+		// fits again against the laid-out width. Only a changed layout does it, since the text set
+		// asks for a layout again.
+		if (changed) {
+			setMeasuredDimension(right - left, bottom - top);
+			adjustFontSize(getText().toString(), right - left);
+			setText(getText());
+		}
 	}
 
 	@Override

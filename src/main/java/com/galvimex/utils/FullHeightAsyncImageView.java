@@ -50,11 +50,11 @@ public class FullHeightAsyncImageView extends AsyncImageView {
 		if (ratio == -1) {
 			if (drawable != null) {
 				ratio = (float)drawable.getIntrinsicWidth() / (float)drawable.getIntrinsicHeight();
+
+				int height = getMeasuredHeight();
+				// Snaps the width to the current measured height until the next measure pass.
+				setMeasuredDimension((int) (height * ratio), height); //Snap to dimensions
 			}
-			
-			int height = getMeasuredHeight();
-			// Snaps the width to the current measured height until the next measure pass.
-			setMeasuredDimension((int) (height * ratio), height); //Snap to dimensions
 			invalidate();
 			
 		}

@@ -8,10 +8,9 @@ import android.widget.RelativeLayout;
 public class FullHeightRelativeLayout extends RelativeLayout {
 
 	/**
-	 * This starts at 0 and is only replaced when the attribute is present. Without the attribute,
-	 * the ratio stays 0 and the measured width is 0.
+	 * This starts at -1, no ratio: the width is then the spec's.
 	 */
-	public float ratio;
+	public float ratio = -1;
 
 	public FullHeightRelativeLayout(final Context context, final AttributeSet attrs, final int defStyle) {
 		super(context, attrs, defStyle);
@@ -31,7 +30,7 @@ public class FullHeightRelativeLayout extends RelativeLayout {
 		if (attrs != null) {
 			final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FullWidthImageView);
 			float ratio2 = a.getFloat(0, -1);
-			// ratio is still 0 here, so only a value other than -1 read from the attribute
+			// ratio is still -1 here, so the value read from the attribute, -1 when absent,
 			// replaces it.
 			if (ratio == -1 || ratio2 != -1) {
 				ratio = ratio2;

@@ -72,9 +72,9 @@ public class FullWidthAsyncImageView extends AsyncImageView {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         if(ratio != -1){
-            int width = getMeasuredWidth();
-            // Before the first measure the own measured width is 0. It is then estimated from the
-            // parent's width minus both paddings, e.g. parent 400 with 16 each side gives 368.
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            // Without a width in the spec, it is estimated from the parent's width minus both
+            // paddings, e.g. parent 400 with 16 each side gives 368.
             if(width == 0 && getParent() instanceof ViewGroup){
                 ViewGroup parentFrom = (ViewGroup) getParent();
                 width = parentFrom.getMeasuredWidth() - parentFrom.getPaddingLeft() - parentFrom.getPaddingRight()

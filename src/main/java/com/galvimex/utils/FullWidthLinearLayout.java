@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 public class FullWidthLinearLayout extends LinearLayout {
 
     /**
-     * This stays 0 when the layout is built without attributes.
+     * This stays -1, no ratio, when the layout is built without attributes.
      */
-    public float ratio;
+    public float ratio = -1;
 
     public FullWidthLinearLayout(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
@@ -59,9 +59,8 @@ public class FullWidthLinearLayout extends LinearLayout {
     @Override
     protected void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
         if (ratio != -1) {
-            // Uses the width from the previous measure pass. The first pass sees 0 and gets height
-            // 0; later, 360 wide with ratio 2 gives 180 tall.
-            super.onMeasure(widthMeasureSpec, (MeasureSpec.makeMeasureSpec((int)(getMeasuredWidth() / ratio),
+            // Uses the width this pass is given: 360 wide with ratio 2 gives 180 tall.
+            super.onMeasure(widthMeasureSpec, (MeasureSpec.makeMeasureSpec((int)(MeasureSpec.getSize(widthMeasureSpec) / ratio),
                     MeasureSpec.EXACTLY)));
 
         } else {

@@ -58,8 +58,15 @@ public class UtilsViewsTest {
 
         FullWidthLinearLayout banner = new FullWidthLinearLayout(context, ratio("2"));
         measure(banner, 360, 100);
-        measure(banner, 360, 100);
         assertEquals(180, banner.getMeasuredHeight());
+
+        // Built in code without a ratio, the layouts keep the sizes they are given.
+        FullHeightRelativeLayout plainColumn = new FullHeightRelativeLayout(context);
+        measure(plainColumn, 100, 300);
+        assertEquals(100, plainColumn.getMeasuredWidth());
+        FullWidthLinearLayout plainBanner = new FullWidthLinearLayout(context);
+        measure(plainBanner, 360, 100);
+        assertEquals(100, plainBanner.getMeasuredHeight());
 
         // Without a ratio in the layout, the image's own shape gives it.
         FrameLayout parent = new FrameLayout(context);
@@ -108,5 +115,12 @@ public class UtilsViewsTest {
         int other = com.galvimex.andunss.R.color.ribbon_even;
         icon.setFilerColor(other);
         assertEquals(new PorterDuffColorFilter(context.getColor(other), PorterDuff.Mode.MULTIPLY), icon.getColorFilter());
+        icon.enableColorFilter(false);
+        assertEquals(null, icon.getColorFilter());
+
+        // Built without a colour, it takes the one given later.
+        FilterImageView plain = new FilterImageView(context);
+        plain.setFilerColor(other);
+        assertEquals(new PorterDuffColorFilter(context.getColor(other), PorterDuff.Mode.MULTIPLY), plain.getColorFilter());
     }
 }

@@ -74,6 +74,8 @@ public class CarouselRatioViewPager extends RatioViewPager {
      */
     public void initWithPageIndicator(PageIndicator indicator) {
         indicator.setOnPageChangeListener(pageChangeListener);
+        // The tick already posted on the old handler is replaced by the new handler's.
+        mHandler.removeCallbacks(viewPagerChanger);
         mHandler = new Handler();
         if (isDynamic) {
             mHandler.postDelayed(viewPagerChanger, mFrequency);
@@ -83,6 +85,7 @@ public class CarouselRatioViewPager extends RatioViewPager {
     public void initWithPageIndicatorAndPageListener(PageIndicator indicator, ViewPager.OnPageChangeListener listener) {
         mExternalListener = listener;
         indicator.setOnPageChangeListener(pageChangeListener);
+        mHandler.removeCallbacks(viewPagerChanger);
         mHandler = new Handler();
         if (isDynamic) {
             mHandler.postDelayed(viewPagerChanger, mFrequency);
@@ -91,11 +94,12 @@ public class CarouselRatioViewPager extends RatioViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A touch pauses the carousel. The release resumes it only if the pause came from a touch.
+        // A touch pauses the carousel. The release, or a cancel when a parent takes the gesture,
+        // resumes it only if the pause came from a touch.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             isStoppedByTouch = true;
             setPaused(true);
-        } else if (event.getAction() == MotionEvent.ACTION_UP && isStoppedByTouch) {
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && isStoppedByTouch) {
             setPaused(false);
         }
         return super.onTouchEvent(event);
@@ -117,6 +121,24 @@ public class CarouselRatioViewPager extends RatioViewPager {
         }
 
         isPaused = paused;
+    }
+
+    /**
+     * The ticks stop while the view is out of its window, and start again when it is back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(viewPagerChanger);
+        if (isDynamic && !isPaused) {
+            mHandler.postDelayed(viewPagerChanger, mFrequency);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(viewPagerChanger);
+        super.onDetachedFromWindow();
     }
 
     public void setReverse(boolean reverse) {
@@ -153,7 +175,7 @@ public class CarouselRatioViewPager extends RatioViewPager {
         @Override
         public void run() {
             // -1 means no page has been selected yet. The pager advances at once and reposts a
-            // full period whatever isDynamic or isPaused say.
+            // full period while dynamic and not paused.
             if (lastPageChanged != -1) {
                 long timeAgo = TimeAgoHelper.getCurrentTimestamp() - lastPageChanged;
                 // Advance only when mFrequency minus 1000 has passed since the last selection,
@@ -200,7 +222,9 @@ public class CarouselRatioViewPager extends RatioViewPager {
                         CarouselRatioViewPager.this.setCurrentItem(0, true);
                     }
                 }
-                mHandler.postDelayed(viewPagerChanger, mFrequency);
+                if (isDynamic && !isPaused) {
+                    mHandler.postDelayed(viewPagerChanger, mFrequency);
+                }
             }
         }
     };

@@ -64,6 +64,8 @@ public class CarouselViewPager extends ViewPager{
 
     public void initWithPageIndicator(PageIndicator indicator) {
         indicator.setOnPageChangeListener(pageChangeListener);
+        // The tick already posted on the old handler is replaced by the new handler's.
+        mHandler.removeCallbacks(viewPagerChanger);
         mHandler = new Handler();
         if (isDynamic) {
             mHandler.postDelayed(viewPagerChanger, mFrequency);
@@ -73,6 +75,7 @@ public class CarouselViewPager extends ViewPager{
     public void initWithPageIndicatorAndPageListener(PageIndicator indicator, OnPageChangeListener listener) {
         mExternalListener = listener;
         indicator.setOnPageChangeListener(pageChangeListener);
+        mHandler.removeCallbacks(viewPagerChanger);
         mHandler = new Handler();
         if (isDynamic) {
             mHandler.postDelayed(viewPagerChanger, mFrequency);
@@ -95,6 +98,24 @@ public class CarouselViewPager extends ViewPager{
         }
 
         isPaused = paused;
+    }
+
+    /**
+     * The ticks stop while the view is out of its window, and start again when it is back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacks(viewPagerChanger);
+        if (isDynamic && !isPaused) {
+            mHandler.postDelayed(viewPagerChanger, mFrequency);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(viewPagerChanger);
+        super.onDetachedFromWindow();
     }
 
     public OnPageChangeListener pageChangeListener = new OnPageChangeListener() {
@@ -133,8 +154,8 @@ public class CarouselViewPager extends ViewPager{
     private Runnable viewPagerChanger = new Runnable() {
         @Override
         public void run() {
-            // -1 means nothing has been selected yet, so the pager advances at once and reposts
-            // unconditionally.
+            // -1 means nothing has been selected yet, so the pager advances at once, and reposts
+            // while dynamic and not paused.
             if (lastPageChanged != -1) {
                 long timeAgo = TimeAgoHelper.getCurrentTimestamp() - lastPageChanged;
                 // With 7000, a selection 6200 ago advances and one 3000 ago does not. The 1000
@@ -163,7 +184,9 @@ public class CarouselViewPager extends ViewPager{
                 } else {
                     CarouselViewPager.this.setCurrentItem(0,true);
                 }
-                mHandler.postDelayed(viewPagerChanger, mFrequency);
+                if (isDynamic && !isPaused) {
+                    mHandler.postDelayed(viewPagerChanger, mFrequency);
+                }
             }
         }
     };

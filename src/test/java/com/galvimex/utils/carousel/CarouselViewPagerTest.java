@@ -64,6 +64,34 @@ public class CarouselViewPagerTest {
     }
 
     @Test
+    public void aStillCarouselTurnsOnceAndAGoneOneWaitsForItsReturn() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        CarouselViewPager carousel = new CarouselViewPager(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.frequencySeconds, "1").build());
+        carousel.setAdapter(threePages());
+        activity.setContentView(carousel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(1, carousel.getCurrentItem());
+        // Out of its window it waits; back in it, it goes on.
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, carousel.getCurrentItem());
+        activity.setContentView(carousel);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(2, carousel.getCurrentItem());
+
+        // Made still before its first page, it turns once, at the tick already due.
+        CarouselViewPager still = new CarouselViewPager(activity,
+                Robolectric.buildAttributeSet().addAttribute(R.attr.frequencySeconds, "1").build());
+        still.setAdapter(threePages());
+        activity.setContentView(still);
+        shadowOf(Looper.getMainLooper()).idle();
+        still.setDynamic(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, still.getCurrentItem());
+    }
+
+    @Test
     public void ratioCarouselTurnsBackwardsAndWaitsWhileTouched() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         // At one second every tick turns a page: the time since the last turn is read from the
@@ -84,5 +112,16 @@ public class CarouselViewPagerTest {
         carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, carousel.getCurrentItem());
+        // A touch that a parent takes over ends with a cancel, which lets it go on too.
+        carousel.computeScroll();
+        carousel.computeScroll();
+        carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        carousel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals(0, carousel.getCurrentItem());
+        // Out of its window it waits.
+        activity.setContentView(new View(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, carousel.getCurrentItem());
     }
 }
