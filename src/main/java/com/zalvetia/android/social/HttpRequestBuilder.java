@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -182,7 +183,7 @@ public class HttpRequestBuilder
 						for (NameValuePair pair : params)
 						{
 							entity.addPart(pair.getName(),
-									new StringBody(pair.getValue()));
+									new StringBody(pair.getValue(), Charset.forName("UTF-8")));
 						}
 						for (Map.Entry<String, FileBody> file : files.entrySet())
 						{

@@ -141,8 +141,9 @@ public abstract class LoginHelper<S extends Session>
 	protected abstract void postprocessing(S session) throws Exception;
 	
 	/**
-	 * http and https URIs get a text/html type, others only the data. NEW_TASK is set because the
-	 * WebView's context need not be an Activity; needs init to have set the WebView.
+	 * http and https URIs get a text/html type, others only the data. NEW_TASK is set on the chooser
+	 * that is started because the WebView's context need not be an Activity; needs init to have
+	 * set the WebView.
 	 */
 	protected void startViewActivity(Uri uri)
 	{
@@ -163,7 +164,7 @@ public abstract class LoginHelper<S extends Session>
 		
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		webView.getContext().startActivity(Intent.createChooser(intent, null));
+		webView.getContext().startActivity(Intent.createChooser(intent, null).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 	
 	private final LoginListener.Wrapper<S> listener = new LoginListener.Wrapper<S>();

@@ -52,6 +52,18 @@ public class PostViewsTest {
     }
 
     @Test
+    public void aPostWithAPictureSendsItsTextInUtf8() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("photo", ".jpg");
+        photo.deleteOnExit();
+        org.apache.http.HttpEntityEnclosingRequest request = (org.apache.http.HttpEntityEnclosingRequest) new HttpRequestBuilder(
+                android.net.Uri.parse("http://127.0.0.1/api")).post("statuses/update_with_media.json")
+                .param("status", "Bravo à l'équipe").file("media", photo, "image/jpeg").build();
+        java.io.ByteArrayOutputStream body = new java.io.ByteArrayOutputStream();
+        request.getEntity().writeTo(body);
+        assertEquals(true, body.toString("UTF-8").contains("Bravo à l'équipe"));
+    }
+
+    @Test
     public void aTweetIsSentFromItsDialogAfterSignIn() throws Exception {
         Twitter twitter = new Twitter(com.galvimex.andunss.R.array.twitter);
         twitter.create(activity);

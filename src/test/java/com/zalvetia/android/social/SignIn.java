@@ -63,9 +63,13 @@ public final class SignIn {
         follow(form[0], linkStart, "", "");
     }
 
-    /** Follows the link of the sign-in page that the login's WebView was given. */
+    /**
+     * Follows the link of the sign-in page that the login's WebView was given, after a link to
+     * another site, which opens outside the sign-in.
+     */
     public static void follow(WebView webView, String linkStart, String from, String to) throws Exception {
         StubServerHelper.await(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        assertEquals(true, shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://127.0.0.2/aide"));
         // The page does not load here; following its link is what a tap on it does.
         String page = new String(new URL(shadowOf(webView).getLastLoadedUrl()).openStream().readAllBytes(), StandardCharsets.UTF_8);
         String link = Html.fromHtml(page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1")).toString();

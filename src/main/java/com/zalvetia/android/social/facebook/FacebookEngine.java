@@ -326,11 +326,10 @@ public class FacebookEngine extends HttpEngine {
       final JSONObject response = executeRequest(request);
       // parse response array
       friendsCollection.addAll(Friend.parseCollection(response));
-      // True only if "paging" contains "next"; a reply without "paging" throws JSONException,
-      // which surfaces as IOException.
+      // True only if "paging" contains "next"; a reply without "paging" is the last page.
       return
         // get paging if present
-        response.getJSONObject("paging").
+        response.has("paging") && response.getJSONObject("paging").
         // check if it has next field
         has("next");
 
@@ -420,8 +419,8 @@ public class FacebookEngine extends HttpEngine {
 
       //parse photos
       returnedList.addAll(Photo.parseCollection(response));
-      return //get paging if present
-        response.getJSONObject("paging").
+      return //get paging if present; without it, this is the last page
+        response.has("paging") && response.getJSONObject("paging").
         //check if it has next field
         has("next");
     } catch (JSONException e) {

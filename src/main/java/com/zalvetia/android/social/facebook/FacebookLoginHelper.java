@@ -113,9 +113,9 @@ public class FacebookLoginHelper extends LoginHelper<FacebookSession> {
 			return false;
 		}
 
-		// Pages on any other host open in an outside activity.
+		// Pages on any other host open in an outside activity, not in the login view.
 		startViewActivity(uri);
-		return false;
+		return true;
 	}
 
 	@Override

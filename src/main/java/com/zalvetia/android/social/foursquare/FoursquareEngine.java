@@ -89,7 +89,7 @@ public class FoursquareEngine extends HttpEngine {
         try {
             final JSONObject json = executeRequest(request);
             
-            return Venue.parse(json);
+            return Venue.parse(json.getJSONObject("venue"));
         } catch (final JSONException e) {
             throw new IOException("cannot parse JSON" + e);
         }

@@ -51,12 +51,15 @@ public class DialogManager
         @Override
         public void run()
         {
-            if (onProgressCancelListeners.size() <= 0)
-                if (progressDialog != null && progressDialog.isShowing())
-                {
-                    progressDialog.dismiss();
-                    progressDialog = null;
-                }
+            synchronized (DialogManager.this)
+            {
+                if (onProgressCancelListeners.size() <= 0)
+                    if (progressDialog != null && progressDialog.isShowing())
+                    {
+                        progressDialog.dismiss();
+                        progressDialog = null;
+                    }
+            }
         }
     };
 

@@ -44,6 +44,7 @@ public class FoursquareTest {
         List<Venue> venues = engine.venuesSearch(session, "48.85,2.37", "japy");
         assertEquals(1, venues.size());
         assertEquals("Gymnase Japy", venues.get(0).getName());
+        assertEquals("Gymnase Japy", engine.venuesVenues(session, venues.get(0).getId()).getName());
         engine.checkinsAdd(session, venues.get(0).getId(), null, "public", null);
         List<String> shared = StubServerHelper.shared();
         assertEquals("foursquare checkin " + venues.get(0).getId(), shared.get(shared.size() - 1));

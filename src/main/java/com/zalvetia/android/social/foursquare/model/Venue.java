@@ -14,12 +14,9 @@ public class Venue {
     private double longitude;
 
     /**
-     * Accepts the venue object itself or a response that holds it under "venue".
+     * Reads the venue object itself.
      */
     public static Venue parse(JSONObject json) throws JSONException {
-        if (json.has("venue")) {
-            json = json.getJSONObject("venue");
-        }
         final Venue venue = new Venue();
         venue.id = json.getString("id");
         venue.name = json.optString("name", null);
