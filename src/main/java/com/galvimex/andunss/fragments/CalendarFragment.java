@@ -234,7 +234,8 @@ public class CalendarFragment extends NetcoDataFragment {
                     for (Event event : events) {
                         eventInfo = new EventInfo();
                         eventInfo.setDate(extractDate(event.getStart()));
-                        eventInfo.setIcon(getIconForEvent(event) == 0 ? null : getResources().getDrawable(getIconForEvent(event)));
+                        int icon = getIconForEvent(event);
+                        eventInfo.setIcon(icon == 0 ? null : getResources().getDrawable(icon));
                         eventInfo.setInfo(event);
                         eventInfos.add(eventInfo);
                     }
