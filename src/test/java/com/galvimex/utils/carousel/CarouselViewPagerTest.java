@@ -72,9 +72,14 @@ public class CarouselViewPagerTest {
         activity.setContentView(carousel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, carousel.getCurrentItem());
-        // Out of its window it waits; back in it, it goes on.
+        // Once its page scroll has ended (as drawing would end it), its next tick is due; out of
+        // its window it waits, and back in it, it goes on.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        carousel.computeScroll();
+        carousel.computeScroll();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.setContentView(new View(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(1, carousel.getCurrentItem());
         activity.setContentView(carousel);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
@@ -121,7 +126,7 @@ public class CarouselViewPagerTest {
         assertEquals(0, carousel.getCurrentItem());
         // Out of its window it waits.
         activity.setContentView(new View(activity));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(0, carousel.getCurrentItem());
     }
 }
