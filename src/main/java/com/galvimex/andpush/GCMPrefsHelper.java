@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Stores push-registration state in the private "GCM_PREFS" file (mode 0). Every write uses
+ * Stores push-registration state in the private "GCM_PREFS" file. Every write uses
  * commit(), so the value is on disk when the setter returns.
  */
 public class GCMPrefsHelper {
@@ -26,22 +26,22 @@ public class GCMPrefsHelper {
      * backend registration and 1 after a successful one. Both -1 and 0 call for another attempt.
      */
     public static boolean needToRetryToSubscribe(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return prefs.getInt(IS_REGISTERED, -1) <= 0;
     }
 
     public static void setDialogShown(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putBoolean(DIALOG_SHOWN, true).commit();
     }
 
     public static boolean getDialogShown(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return prefs.getBoolean(DIALOG_SHOWN, false);
     }
 
     public static void responseReceived(Context context, boolean result) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(IS_REGISTERED, result ? 1 : 0).commit();
     }
 
@@ -50,38 +50,38 @@ public class GCMPrefsHelper {
      * response is recorded.
      */
     public static void resetResponseReceived(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(IS_REGISTERED, -1).commit();
     }
 
     public static void setLastVersionCheck(Context context, long lastVersionCheck) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putLong(LAST_VERSION_CHECK, lastVersionCheck).commit();
     }
 
     public static long getLastVersionCheck(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // -1 means no version check has been recorded yet.
         return prefs.getLong(LAST_VERSION_CHECK, -1);
     }
 
     public static void setRegistrationId(Context context, String registrationId) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putString(REGISTRATION_ID, registrationId).commit();
     }
 
     public static String getRegistrationId(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         return prefs.getString(REGISTRATION_ID, null);
     }
 
     public static void setRegistrationIdVersion(Context context, int version) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         prefs.edit().putInt(REGISTRATION_ID_VERSION, version).commit();
     }
 
     public static int getRegistrationIdVersion(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         // -1 means no id has been saved yet. The value is compared with the app's versionCode to
         // decide whether the stored id is still usable.
         return prefs.getInt(REGISTRATION_ID_VERSION, -1);

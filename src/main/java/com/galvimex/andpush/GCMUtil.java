@@ -51,7 +51,7 @@ public class GCMUtil {
 	/** The alerts server; the system property andpush.alerts_server, a setting, points it elsewhere. */
 	public static final String ALERTS_SERVER = System.getProperty("andpush.alerts_server", "http://www.alerts-api.example/");
 
-	private static final String FOOBAR = "foobar://";
+	private static final String UNIQUE_DATA_SCHEME = "foobar://";
 	private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
 	public static String getUrlPlayStore(Context context) {
@@ -79,7 +79,7 @@ public class GCMUtil {
 				// existing PendingIntent and reuse its older extras.
 				if (intent != null) {
 					intent.setData(Uri
-							.parse(FOOBAR + SystemClock.elapsedRealtime()));
+							.parse(UNIQUE_DATA_SCHEME + SystemClock.elapsedRealtime()));
 				}
 			}
 			// Falls back to the home intent when the callback returns null.

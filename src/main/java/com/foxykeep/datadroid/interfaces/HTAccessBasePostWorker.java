@@ -43,8 +43,7 @@ public abstract class HTAccessBasePostWorker implements Worker {
     }
     
     public static String getUUID(Context context) {
-        String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID); 
-        return android_id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

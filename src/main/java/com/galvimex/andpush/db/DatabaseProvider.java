@@ -59,8 +59,7 @@ public class DatabaseProvider extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		String key = TABLES.values()[sUriMatcher.match(uri)].table;
-		return key;
+		return TABLES.values()[sUriMatcher.match(uri)].table;
 	}
 
     @Override

@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 public class GetNotificationDetailGSM extends BaseJsonObjectWorker {
 
-    private static final String FLUX2 = "flux";
+    private static final String FLUX = "flux";
 
-    private static final String MESSAGE2 = "message";
+    private static final String MESSAGE = "message";
 
     private static final String URL = GCMUtil.ALERTS_SERVER
             + "services/getnewsfromnotif/%s.ijson";
@@ -33,8 +33,8 @@ public class GetNotificationDetailGSM extends BaseJsonObjectWorker {
     @Override
     public Bundle parseJson(JSONObject json, Bundle params) {
         try {
-            final JSONObject flux = json.getJSONObject(FLUX2);
-            final String message = DataUtil.manageString(flux, MESSAGE2);
+            final JSONObject flux = json.getJSONObject(FLUX);
+            final String message = DataUtil.manageString(flux, MESSAGE);
             params.putString("result", message);
         } catch (final JSONException e) {
             return null;
