@@ -59,8 +59,7 @@ public class FacebookEngine extends HttpEngine {
     final HttpEntity entity = httpResponse.getEntity();
     try {
       final String string = EntityUtils.toString(entity);
-      final JSONObject jsonObject = new JSONObject(string);
-      return jsonObject;
+      return new JSONObject(string);
     }
     finally {
       // Runs whether or not parsing succeeds, so the body is consumed even when a JSONException
@@ -106,8 +105,7 @@ public class FacebookEngine extends HttpEngine {
    * @throws IOException
    */
   public String userPicture(FacebookSession session, String id) throws SocialException, IOException {
-    String uri = ENDPOINT.buildUpon().appendPath(id).appendPath("picture").toString();
-    return uri;
+    return ENDPOINT.buildUpon().appendPath(id).appendPath("picture").toString();
   }
 
   /**
@@ -190,8 +188,7 @@ public class FacebookEngine extends HttpEngine {
 
     try {
       final JSONObject response = executeRequest(request);
-      final Album album = Album.parse(response);
-      return album;
+      return Album.parse(response);
     } catch (JSONException e) {
       throw new IOException("Cannot parse JSON" + e);
     }
@@ -225,8 +222,7 @@ public class FacebookEngine extends HttpEngine {
 
     try {
       final JSONObject jsonObject = executeRequest(request);
-      final Photo photo = Photo.parse(jsonObject);
-      return photo;
+      return Photo.parse(jsonObject);
     } catch (JSONException e) {
       throw new IOException("Cannot parse JSON" + e);
     }
@@ -262,8 +258,7 @@ public class FacebookEngine extends HttpEngine {
 
     try {
       final JSONObject jsonObject = executeRequest(request);
-      final Photo photo = Photo.parse(jsonObject);
-      return photo;
+      return Photo.parse(jsonObject);
     } catch (JSONException e) {
       throw new IOException("Cannot parse JSON" + e);
     }

@@ -44,7 +44,7 @@ class SessionManager
         String prefix = prefix(context, configurationResourceId, sessionId);
         // Overwrites the stored fields with resource defaults instead of removing the keys, then
         // clears the flag.
-        S session = (S) getCreator(cls).createFromResources(context.getResources(), configurationResourceId);
+        S session = getCreator(cls).createFromResources(context.getResources(), configurationResourceId);
         session.writeToPreferences(preferences, prefix);
         preferences.edit().putBoolean(prefix, false).commit();
     }
@@ -53,11 +53,11 @@ class SessionManager
     {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
         String prefix = prefix(context, configurationResourceId, sessionId);
-        S session = (S) getCreator(cls).createFromPreferences(preferences, prefix);
+        S session = getCreator(cls).createFromPreferences(preferences, prefix);
         // Falls back to resource defaults when the creator returns null or the flag is not true,
         // which happens when the slot was never saved or was cleared.
-        if (session == null || !preferences.getBoolean(prefix(context, configurationResourceId, sessionId), false))
-            session = (S) getCreator(cls).createFromResources(context.getResources(), configurationResourceId);
+        if (session == null || !preferences.getBoolean(prefix, false))
+            session = getCreator(cls).createFromResources(context.getResources(), configurationResourceId);
         return session;
     }
 
@@ -68,6 +68,6 @@ class SessionManager
         session.writeToPreferences(preferences, prefix);
         // The flag is written after the session fields. loadSession uses the stored fields only
         // when the flag is true.
-        preferences.edit().putBoolean(prefix(context, configurationResourceId, sessionId), true).commit();
+        preferences.edit().putBoolean(prefix, true).commit();
     }
 }
