@@ -60,7 +60,7 @@ public class FacebookPostView extends FrameLayout {
         // Attributes are read from the PostView styleable only. A null attrs or a missing
         // attribute makes getString return null, and setMessage then shows empty text.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PostView, 0, 0);
-        final String message = a.getString(0);
+        final String message = a.getString(R.styleable.PostView_message);
         // The TypedArray must not be touched after recycle, so the message is read out first.
         a.recycle();
         
