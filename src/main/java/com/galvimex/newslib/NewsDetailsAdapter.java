@@ -47,32 +47,32 @@ public class NewsDetailsAdapter extends NetcoFragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int arg0) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
 
         // Returns null for a position past the titles list or when titles is null.
-        if (mTitles != null && arg0 < mTitles.size()) {
+        if (mTitles != null && position < mTitles.size()) {
             fragment = new NewsDetailsFragment();
 
             Bundle args = new Bundle();
-            args.putString(NewsDetailsFragment.NEWS_TITLE, mTitles.get(arg0));
+            args.putString(NewsDetailsFragment.NEWS_TITLE, mTitles.get(position));
 
             // Each optional list only adds its argument when it has an entry at this position. For
             // example, with 5 titles and 3 images, pages 3 and 4 get no image URL.
-            if (mImages != null && mImages.size() > arg0) {
-                args.putString(NewsDetailsFragment.NEWS_IMAGE_URL, mImages.get(arg0));
+            if (mImages != null && mImages.size() > position) {
+                args.putString(NewsDetailsFragment.NEWS_IMAGE_URL, mImages.get(position));
             }
 
-            if (mTexts != null && mTexts.size() > arg0) {
-                args.putString(NewsDetailsFragment.NEWS_TEXT, mTexts.get(arg0));
+            if (mTexts != null && mTexts.size() > position) {
+                args.putString(NewsDetailsFragment.NEWS_TEXT, mTexts.get(position));
             }
 
-            if (mLinks != null && mLinks.size() > arg0) {
-                args.putString(NewsDetailsFragment.NEWS_LINK, mLinks.get(arg0));
+            if (mLinks != null && mLinks.size() > position) {
+                args.putString(NewsDetailsFragment.NEWS_LINK, mLinks.get(position));
             }
 
-            if (mDates != null && mDates.size() > arg0) {
-                args.putString(NewsDetailsFragment.NEWS_DATE, mDates.get(arg0));
+            if (mDates != null && mDates.size() > position) {
+                args.putString(NewsDetailsFragment.NEWS_DATE, mDates.get(position));
             }
 
             fragment.setArguments(args);

@@ -122,17 +122,17 @@ public class PictureDetailsActivity extends FragmentActivity implements View.OnC
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Keeps the checked button and mPosition in step with swipes.
-				PictureDetailsActivity.this.checkRadio(arg0);
+				PictureDetailsActivity.this.checkRadio(position);
 			}
 
 		});

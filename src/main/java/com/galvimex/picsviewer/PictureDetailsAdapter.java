@@ -32,9 +32,9 @@ public class PictureDetailsAdapter extends PagerAdapter implements OnImageLoaded
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page object is the inflated view itself.
-		return arg0 == (View) arg1;
+		return view == object;
 	}
 
 	@Override

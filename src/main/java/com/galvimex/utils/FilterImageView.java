@@ -49,7 +49,7 @@ public class FilterImageView extends ImageView{
         if (null != attrs) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FilterImageView, 0, 0);
             // Resource id of the colour, -1 when the attribute is absent.
-            mColorRes = ta.getResourceId(0, -1);
+            mColorRes = ta.getResourceId(R.styleable.FilterImageView_utils_color_filter, -1);
             ta.recycle();
         }
         initColorFiler(false);

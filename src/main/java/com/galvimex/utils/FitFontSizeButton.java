@@ -43,7 +43,7 @@ public class FitFontSizeButton extends Button {
 		if (null != attrs) {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.FitFontSizeTextView, 0, 0);
-			mFitFontEnabled = ta.getBoolean(0, true);
+			mFitFontEnabled = ta.getBoolean(R.styleable.FitFontSizeTextView_fitFontEnabled, true);
 			ta.recycle();
 		}
 

@@ -64,12 +64,12 @@ public class FitMultiLinesTextView extends TextView {
 		if (null != attrs) {
 			TypedArray ta = context.obtainStyledAttributes(attrs,
 					R.styleable.FitFontSizeTextView, 0, 0);
-			mFitFontEnabled = ta.getBoolean(0, true);
+			mFitFontEnabled = ta.getBoolean(R.styleable.FitFontSizeTextView_fitFontEnabled, true);
 			ta.recycle();
 
 			ta = context.obtainStyledAttributes(attrs, R.styleable.FitMultiLineTextView, 0, 0);
 			// Defaults to one line.
-			mMaxLines = ta.getInteger(0, 1);
+			mMaxLines = ta.getInteger(R.styleable.FitMultiLineTextView_utils_max_lines, 1);
 			ta.recycle();
 		}
 

@@ -29,11 +29,11 @@ public class FullHeightRelativeLayout extends RelativeLayout {
 	private void init(final Context context, final AttributeSet attrs) {
 		if (attrs != null) {
 			final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FullWidthImageView);
-			float ratio2 = a.getFloat(0, -1);
+			float ratioAttribute = a.getFloat(R.styleable.FullWidthImageView_utils_ratio_width_height, -1);
 			// ratio is still -1 here, so the value read from the attribute, -1 when absent,
 			// replaces it.
-			if (ratio == -1 || ratio2 != -1) {
-				ratio = ratio2;
+			if (ratio == -1 || ratioAttribute != -1) {
+				ratio = ratioAttribute;
 			}
 			a.recycle();
 		}

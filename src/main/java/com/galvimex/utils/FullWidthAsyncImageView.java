@@ -34,7 +34,7 @@ public class FullWidthAsyncImageView extends AsyncImageView {
     private void init(final Context context, final AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FullWidthImageView);
-            ratio = a.getFloat(0, -1);
+            ratio = a.getFloat(R.styleable.FullWidthImageView_utils_ratio_width_height, -1);
             if(ratio != -1){
                 mRatioSetInXML = true;
             }

@@ -31,7 +31,7 @@ public class FullWidthLinearLayout extends LinearLayout {
         if (attrs != null) {
             final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.FullWidthImageView);
 
-            ratio = a.getFloat(0, -1);
+            ratio = a.getFloat(R.styleable.FullWidthImageView_utils_ratio_width_height, -1);
             a.recycle();
         }
     }

@@ -46,7 +46,7 @@ public class CarouselRatioViewPager extends RatioViewPager {
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CarouselViewPager, 0, 0);
             // The attribute is in seconds and defaults to 7, so a value of 5 gives 5000.
-            mFrequency = a.getInteger(0, 7) * 1000;
+            mFrequency = a.getInteger(R.styleable.CarouselViewPager_frequencySeconds, 7) * 1000;
             a.recycle();
         }
         init();

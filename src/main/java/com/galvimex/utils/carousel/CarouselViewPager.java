@@ -40,7 +40,7 @@ public class CarouselViewPager extends ViewPager{
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CarouselViewPager, 0, 0);
             // The attribute is in seconds and defaults to 7, so 5 gives 5000.
-            mFrequency = a.getInteger(0, 7) * 1000;
+            mFrequency = a.getInteger(R.styleable.CarouselViewPager_frequencySeconds, 7) * 1000;
             a.recycle();
         }
         init();
