@@ -66,7 +66,7 @@ public class LolActivity extends SlidingMenuActivity implements LolInterFace {
      * bundle. Returns an empty string, never null, when the intent has no extras or no such key.
      */
     @Override
-    public String getUserId_2() {
+    public String getLicenceUserId() {
 
         if (getIntent().getExtras() != null) {
 

@@ -37,20 +37,18 @@ public class TeacherLolActivity extends SlidingMenuActivity implements LolInterF
 	}
 
 	@Override
-	public String getUserId_2() {
+	public String getLicenceUserId() {
 		
 		// Reads the USER_ID extra. Returns an empty string, never null, when there are no extras
 		// or the key is missing.
 		if (getIntent().getExtras() != null) {
 			
 			if (getIntent().getStringExtra(GetLicenseWorker.USER_ID) != null) {
-				String user_id = getIntent().getStringExtra(GetLicenseWorker.USER_ID);
-				return user_id;
+				return getIntent().getStringExtra(GetLicenseWorker.USER_ID);
 			}
 			
 			if (getIntent().getExtras().getString(GetLicenseWorker.USER_ID) != null) {
-				String user_id = getIntent().getExtras().getString(GetLicenseWorker.USER_ID);
-				return user_id;
+				return getIntent().getExtras().getString(GetLicenseWorker.USER_ID);
 			}
 		}
 		

@@ -168,8 +168,7 @@ public abstract class ListAdapterWithLoader<T> extends BaseAdapter {
      * Return a newly inflated loader view
      */
     protected View getLoaderView(int position, View convertView, ViewGroup parent) {
-        View loader = mInflater.inflate(mLoaderResource, parent, false);
-        return loader;
+        return mInflater.inflate(mLoaderResource, parent, false);
     }
 
     protected View getNoResultsView(int position, View convertView, ViewGroup parent) {

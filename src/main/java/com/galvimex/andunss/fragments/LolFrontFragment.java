@@ -49,7 +49,7 @@ public class LolFrontFragment extends NetcoDataFragment {
 		// The user id is sent only when the host activity implements LolInterFace and returns a
 		// non-null id. Otherwise the request goes out with an empty bundle.
 		if(getActivity() instanceof LolInterFace) {
-			String userId = ((LolInterFace) getActivity()).getUserId_2();
+			String userId = ((LolInterFace) getActivity()).getLicenceUserId();
 			if(userId != null)
 				params.putString(GetLicenseWorker.USER_ID, userId);
 		}

@@ -128,7 +128,7 @@ public class LolHomeFragment extends NetcoDataFragment {
         });
         Bundle params = new Bundle();
         if(getActivity() instanceof LolInterFace) {
-            String userId = ((LolInterFace) getActivity()).getUserId_2();
+            String userId = ((LolInterFace) getActivity()).getLicenceUserId();
             if(userId != null)
                 params.putString(GetLicenseWorker.USER_ID, userId);
         }

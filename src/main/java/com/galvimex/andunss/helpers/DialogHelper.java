@@ -15,7 +15,6 @@ public final class DialogHelper {
      */
     public static Dialog createProgressDialog(Context context, String title) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        final AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 }

@@ -18,8 +18,7 @@ public class PrefsHelper {
      * Returns the platform's ANDROID_ID secure setting.
      */
     public static String getUUID(final Context context) {
-        final String UUID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return UUID;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static void setFavoriteSkipperId(final Context context, final long skipperId) {

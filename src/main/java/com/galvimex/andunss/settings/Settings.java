@@ -40,19 +40,19 @@ public class Settings {
      * asynchronously, but reads in this process see the cleared values at once.
      */
     public static void clearData(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(NAME, 0);
+        SharedPreferences settings = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = settings.edit();
         prefEditor.clear().apply();
 
-        final SharedPreferences user_id = context.getSharedPreferences(USER_ID, 0);
+        final SharedPreferences user_id = context.getSharedPreferences(USER_ID, Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefEditorUser = user_id.edit();
         prefEditorUser.clear().apply();
 
-        final SharedPreferences login_type = context.getSharedPreferences(LOGIN_TYPE, 0);
+        final SharedPreferences login_type = context.getSharedPreferences(LOGIN_TYPE, Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefEditorType = login_type.edit();
         prefEditorType.clear().apply();
 
-        final SharedPreferences user_info = context.getSharedPreferences(USER_INFO, 0);
+        final SharedPreferences user_info = context.getSharedPreferences(USER_INFO, Context.MODE_PRIVATE);
         final SharedPreferences.Editor prefEditorUserInfo = user_info.edit();
         prefEditorUserInfo.clear().apply();
     }
@@ -61,11 +61,11 @@ public class Settings {
      * Returns 0 when no id has been stored.
      */
     public static int getCurrentUserId(Context context) {
-        return context.getSharedPreferences(NAME, 0).getInt(USER_ID, 0);
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getInt(USER_ID, 0);
     }
 
     public static void setCurrentUserId(Context context, int userId) {
-        SharedPreferences pref = context.getSharedPreferences(NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         pref.edit().putInt(USER_ID, userId).apply();
     }
 
@@ -74,12 +74,12 @@ public class Settings {
      * stored name matches no constant, so renaming a LoginType breaks saved values.
      */
     public static LoginType getLoginType(Context context) {
-        String ex = context.getSharedPreferences(NAME, 0).getString(LOGIN_TYPE, LoginType.STUDENT_LICENCE.toString());
-        return LoginType.valueOf(ex);
+        String storedType = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(LOGIN_TYPE, LoginType.STUDENT_LICENCE.toString());
+        return LoginType.valueOf(storedType);
     }
 
     public static void setLoginType(Context context, LoginType loginType) {
-        SharedPreferences pref = context.getSharedPreferences(NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         pref.edit().putString(LOGIN_TYPE, loginType.toString()).apply();
     }
 
@@ -88,13 +88,13 @@ public class Settings {
      * null.
      */
     public static UserInfo getUserInfo(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         final Gson gson = new Gson();
         return gson.fromJson(pref.getString(USER_INFO, ""), UserInfo.class);
     }
 
     public static void setUserInfo(Context context, UserInfo info) {
-        SharedPreferences pref = context.getSharedPreferences(NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         final Gson gson = new Gson();
         pref.edit().putString(USER_INFO, gson.toJson(info)).apply();
     }

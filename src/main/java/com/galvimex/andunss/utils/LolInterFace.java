@@ -1,10 +1,10 @@
 package com.galvimex.andunss.utils;
 
 /**
- * setUserId takes no argument; getUserId_2 returns the id as a String.
+ * setUserId takes no argument; getLicenceUserId returns the id as a String.
  */
 public interface LolInterFace {
     public void setUserId();
 
-    public String getUserId_2();
+    public String getLicenceUserId();
 }

@@ -99,7 +99,7 @@ public class TestsView extends View {
         int width = getBackground().getIntrinsicWidth();
         int height = getBackground().getIntrinsicHeight();
 
-        float ratio = (float) ((float) height / (float) width);
+        float ratio = (float) height / (float) width;
 
         int widthBound = MeasureSpec.getSize(widthMeasureSpec);
         int heightBound = Math.round(ratio * widthBound);
