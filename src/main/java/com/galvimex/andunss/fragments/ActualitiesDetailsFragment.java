@@ -37,8 +37,7 @@ public class ActualitiesDetailsFragment extends NetcoDataFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = View.inflate(getActivity(), R.layout.fgt_actualities_details, null);
-		return v;
+		return View.inflate(getActivity(), R.layout.fgt_actualities_details, null);
 	}
 	
 	@Override

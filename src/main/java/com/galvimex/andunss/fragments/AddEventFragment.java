@@ -76,8 +76,7 @@ public class AddEventFragment extends NetcoDataFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = View.inflate(getActivity(), R.layout.fgt_add_event, null);
-		return v;
+		return View.inflate(getActivity(), R.layout.fgt_add_event, null);
 	}
 	
 	@Override
@@ -211,7 +210,7 @@ public class AddEventFragment extends NetcoDataFragment {
 					event = new Event();
 					event.setName(name.getText().toString());
 					event.setPlace(place);
-					event.setSport((Sport) sportsAdapter.getItem(sportsSpinner.getSelectedItemPosition()));
+					event.setSport(sportsAdapter.getItem(sportsSpinner.getSelectedItemPosition()));
 					// Start and end are sent in seconds, not the milliseconds that Calendar
 					// returns.
 					event.setStart(DateUtils.toSeconds(beginCalendar.getTimeInMillis()));
@@ -258,7 +257,7 @@ public class AddEventFragment extends NetcoDataFragment {
 		TextView placeName = (TextView) getView().findViewById(R.id.place_name);
 		placeName.setText(String.format("%s, %s", place.getZipCode(), place.getName()).toUpperCase());
 		ImageView placeIcon = (ImageView) getView().findViewById(R.id.place_icon);
-		placeIcon.setImageDrawable(IconsHelper.getSportIcon(getActivity(), ((Sport) place.getActivities().get(0)).getId()));
+		placeIcon.setImageDrawable(IconsHelper.getSportIcon(getActivity(), place.getActivities().get(0).getId()));
 	}
 
 	@Override

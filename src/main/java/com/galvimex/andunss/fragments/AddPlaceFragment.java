@@ -148,7 +148,7 @@ public class AddPlaceFragment extends NetcoDataFragment {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                Category category = (Category) categoriesAdapter.getItem(position);
+                Category category = categoriesAdapter.getItem(position);
 
                 // A null item at the selected position leaves the sports spinner with one empty
                 // Sport and makes it unclickable. Any real category puts its own sports into the
@@ -187,8 +187,8 @@ public class AddPlaceFragment extends NetcoDataFragment {
                     place.setZipCode(zip.getText().toString());
                     // validate() has already checked that both spinners have a non-null selected
                     // item.
-                    place.setCategory((Category) categoriesAdapter.getItem(categoriesSpinner.getSelectedItemPosition()));
-                    place.setActivities(Arrays.asList(new Sport[] { (Sport) sportsAdapter.getItem(sportsSpinner.getSelectedItemPosition()) }));
+                    place.setCategory(categoriesAdapter.getItem(categoriesSpinner.getSelectedItemPosition()));
+                    place.setActivities(Arrays.asList(new Sport[] { sportsAdapter.getItem(sportsSpinner.getSelectedItemPosition()) }));
                     LatLng location = placesMapFragment.getSelectedLocation();
                     place.setLatitude(location.latitude);
                     place.setLongitude(location.longitude);

@@ -55,7 +55,7 @@ public class AddSportFragment extends NetcoDataFragment {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                loadRequest(WORKER_TYPE.ADD_SPORT, RequestManagerHelper.getAddSportBundle(((Sport) sportsAdapter.getItem(position)).getId()));
+                loadRequest(WORKER_TYPE.ADD_SPORT, RequestManagerHelper.getAddSportBundle(sportsAdapter.getItem(position).getId()));
             }
         });
 

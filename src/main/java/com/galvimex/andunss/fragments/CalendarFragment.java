@@ -79,7 +79,7 @@ public class CalendarFragment extends NetcoDataFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The host activity must be a SlidingMenuActivity or this cast throws.
                 SlidingMenuActivity activity = (SlidingMenuActivity) getActivity();
-                activity.addFragment(OrganiserSummaryFragment.newInstance(getActivity(), ((Event) adapter.getItem(position)).getId()));
+                activity.addFragment(OrganiserSummaryFragment.newInstance(getActivity(), adapter.getItem(position).getId()));
             }
         });
 

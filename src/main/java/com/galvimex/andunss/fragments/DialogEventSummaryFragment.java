@@ -47,8 +47,7 @@ public class DialogEventSummaryFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = View.inflate(getActivity(), R.layout.fgt_dialog_event_summary, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_dialog_event_summary, null);
     }
 
     @Override

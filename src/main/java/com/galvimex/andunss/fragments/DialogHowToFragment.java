@@ -37,8 +37,7 @@ public class DialogHowToFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = View.inflate(getActivity(), R.layout.fgt_dialog_howto, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_dialog_howto, null);
     }
 
     @Override

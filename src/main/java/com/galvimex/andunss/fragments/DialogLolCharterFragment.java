@@ -30,8 +30,7 @@ public class DialogLolCharterFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = View.inflate(getActivity(), R.layout.fgt_dialog_lol_charter, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_dialog_lol_charter, null);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class DialogLolMySportsFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = View.inflate(getActivity(), R.layout.fgt_dialog_lol_my_sports, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_dialog_lol_my_sports, null);
     }
 
     @Override

@@ -52,8 +52,7 @@ public class DialogMessageDetailsFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = View.inflate(getActivity(), R.layout.fgt_dialog_message_details, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_dialog_message_details, null);
     }
 
     @Override

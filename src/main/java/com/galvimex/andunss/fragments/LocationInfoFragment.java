@@ -191,7 +191,7 @@ public class LocationInfoFragment extends NetcoDataFragment {
 			GetPlacesByIdResult result = payload.<GetPlacesByIdResult> getParcelable("result");
 			place = result.getPlace();
 			if (place == null) {
-				Toast.makeText(getActivity(), "place==null", 1000).show();
+				Toast.makeText(getActivity(), "place==null", Toast.LENGTH_SHORT).show();
 			}
 			else {
 				// The map shows only this place.
@@ -296,7 +296,7 @@ public class LocationInfoFragment extends NetcoDataFragment {
 		}
 		else if (workerType == DataService.WORKER_TYPE.PLACE_SEND_COMMENT) {
 			StatusResult result = payload.<StatusResult> getParcelable("result");
-			Toast.makeText(getActivity(), result.getMessage(), 1000).show();
+			Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
 			// 0 means the comment was accepted; the place is reloaded so the new comment appears.
 			if (result.getData() == 0) {
 				loadRequest(DataService.WORKER_TYPE.GET_PLACE_BY_ID, RequestManagerHelper.getPlaceByIdBundle(placeId));
@@ -304,7 +304,7 @@ public class LocationInfoFragment extends NetcoDataFragment {
 		}
 		else if (workerType == DataService.WORKER_TYPE.PLACES_ADD_PHOTO) {
 			StatusResult result = payload.<StatusResult> getParcelable("result");
-			Toast.makeText(getActivity(), result.getMessage(), 1000).show();
+			Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
 			// 0 means the photo was accepted; the place is reloaded so it shows up in the pager.
 			if (result.getData() == 0) {
 				loadRequest(DataService.WORKER_TYPE.GET_PLACE_BY_ID, RequestManagerHelper.getPlaceByIdBundle(placeId));
@@ -325,7 +325,7 @@ public class LocationInfoFragment extends NetcoDataFragment {
 	@Override
 	public void onRequestFinishedError(DataService.WORKER_TYPE workerType, Bundle payload) {
 		if (workerType == DataService.WORKER_TYPE.PLACE_SEND_COMMENT) {
-			Toast.makeText(getActivity(), getString(R.string.places_commenterror), 1000).show();
+			Toast.makeText(getActivity(), getString(R.string.places_commenterror), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -31,15 +31,13 @@ public class LolFrontFragment extends NetcoDataFragment {
 	private License license;
 
 	public static LolFrontFragment newInstance(Context context) {
-		LolFrontFragment fragment = (LolFrontFragment) Fragment.instantiate(context, LolFrontFragment.class.getName());
-		return fragment;
+		return (LolFrontFragment) Fragment.instantiate(context, LolFrontFragment.class.getName());
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
-		View v = View.inflate(getActivity(), R.layout.fgt_lol_front, null);
-		return v;
+		return View.inflate(getActivity(), R.layout.fgt_lol_front, null);
 	}
 
 	@Override

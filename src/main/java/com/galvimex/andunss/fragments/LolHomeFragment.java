@@ -52,15 +52,13 @@ public class LolHomeFragment extends NetcoDataFragment {
     private Bitmap bitmap;
 
     public static LolHomeFragment newInstance(Context context) {
-        LolHomeFragment fragment = (LolHomeFragment) Fragment.instantiate(context, LolHomeFragment.class.getName());
-        return fragment;
+        return (LolHomeFragment) Fragment.instantiate(context, LolHomeFragment.class.getName());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = View.inflate(getActivity(), R.layout.fgt_lol_home, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_lol_home, null);
     }
 
     @Override

@@ -42,9 +42,8 @@ public class LolTeacherFragment extends NetcoDataFragment {
     private Profile selectedUser;
 
     public static LolTeacherFragment newInstance(Context context) {
-        LolTeacherFragment fragment = (LolTeacherFragment) Fragment.instantiate(context,
+        return (LolTeacherFragment) Fragment.instantiate(context,
                 LolTeacherFragment.class.getName());
-        return fragment;
     }
 
     @Override
@@ -61,8 +60,7 @@ public class LolTeacherFragment extends NetcoDataFragment {
             userSearchFragment = (UserSearchFragment) getChildFragmentManager().findFragmentByTag(TAG_USER_SEARCH_FRAGMENT);
         }
 
-        View v = View.inflate(getActivity(), R.layout.fgt_lol_teacher, null);
-        return v;
+        return View.inflate(getActivity(), R.layout.fgt_lol_teacher, null);
     }
 
     @Override

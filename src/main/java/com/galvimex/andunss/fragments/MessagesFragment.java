@@ -19,7 +19,6 @@ import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.data.RequestManagerHelper;
 import com.galvimex.andunss.helpers.IntentActionHelper;
 import com.galvimex.andunss.model.GetMessagesResult;
-import com.galvimex.andunss.model.Message;
 import com.galvimex.andunss.model.StatusResult;
 
 /**
@@ -101,9 +100,9 @@ public class MessagesFragment extends NetcoDataFragment {
                             // Only inbox items send a mark-as-read request, and they open the
                             // dialog with true. Outbox items pass false and send no request.
                             loadRequest(DataService.WORKER_TYPE.MARK_MESSAGE_AS_READ,
-                                    RequestManagerHelper.getMarkMessageAsReadBundle(((Message) adapter.getItem(position)).getId()));
+                                    RequestManagerHelper.getMarkMessageAsReadBundle(adapter.getItem(position).getId()));
                             showDialog(DialogMessageDetailsFragment.newInstance(getActivity(),
-                                    (Message) adapter.getItem(position), true));
+                                    adapter.getItem(position), true));
                         }
                     });
                 }
@@ -122,7 +121,7 @@ public class MessagesFragment extends NetcoDataFragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             showDialog(DialogMessageDetailsFragment.newInstance(getActivity(),
-                                    (Message) adapter.getItem(position), false));
+                                    adapter.getItem(position), false));
                         }
                     });
                 }
@@ -149,9 +148,9 @@ public class MessagesFragment extends NetcoDataFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         loadRequest(DataService.WORKER_TYPE.MARK_MESSAGE_AS_READ,
-                                RequestManagerHelper.getMarkMessageAsReadBundle(((Message) adapter.getItem(position)).getId()));
+                                RequestManagerHelper.getMarkMessageAsReadBundle(adapter.getItem(position).getId()));
                         showDialog(DialogMessageDetailsFragment.newInstance(getActivity(),
-                                (Message) adapter.getItem(position), true));
+                                adapter.getItem(position), true));
                     }
                 });
             } else {
@@ -161,7 +160,7 @@ public class MessagesFragment extends NetcoDataFragment {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         showDialog(DialogMessageDetailsFragment.newInstance(getActivity(),
-                                (Message) adapter.getItem(position), false));
+                                adapter.getItem(position), false));
                     }
                 });
             }

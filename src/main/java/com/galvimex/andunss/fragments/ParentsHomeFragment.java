@@ -107,7 +107,7 @@ public class ParentsHomeFragment extends NetcoDataFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Page 0 matches the title set from the first article above.

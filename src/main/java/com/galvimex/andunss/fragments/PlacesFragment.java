@@ -85,7 +85,7 @@ public class PlacesFragment extends NetcoDataFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The chosen place goes back as the "place" extra with RESULT_OK, and the hosting
                 // activity closes.
-                Place place = (Place) adapter.getItem(position);
+                Place place = adapter.getItem(position);
                 Intent intent = new Intent();
                 intent.putExtra("place", place);
                 getActivity().setResult(Activity.RESULT_OK, intent);

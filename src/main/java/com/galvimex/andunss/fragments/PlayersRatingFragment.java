@@ -13,7 +13,6 @@ import com.galvimex.andunss.adapters.PlayersRatingAdapter;
 import com.galvimex.andunss.data.DataService;
 import com.galvimex.andunss.data.RequestManagerHelper;
 import com.galvimex.andunss.model.GetEventNotesResult;
-import com.galvimex.andunss.model.Profile;
 import com.galvimex.andunss.model.StatusResult;
 
 /**
@@ -60,7 +59,7 @@ public class PlayersRatingFragment extends NetcoDataFragment {
                     public void onRate(float value) {
                         // The profile is looked up by position when the rating is submitted, not
                         // when the dialog opened.
-                        loadRequest(DataService.WORKER_TYPE.ADD_PEOPLE_NOTE, RequestManagerHelper.getAddPeopleNoteBundle(eventId, ((Profile) adapter.getItem(position)).getUserId(), value));
+                        loadRequest(DataService.WORKER_TYPE.ADD_PEOPLE_NOTE, RequestManagerHelper.getAddPeopleNoteBundle(eventId, adapter.getItem(position).getUserId(), value));
                     }
                 });
                 showDialog(dialog);

@@ -71,8 +71,7 @@ public class TeachersHomeFragment extends NetcoDataFragment {
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		Settings.getUserInfo(getActivity());
-		final View v = View.inflate(getActivity(), R.layout.fgt_teachers_home, null);
-		return v;
+		return View.inflate(getActivity(), R.layout.fgt_teachers_home, null);
 	}
 	@Override
 	public void onViewCreated(final View view, final Bundle savedInstanceState) {

@@ -120,7 +120,7 @@ public class UserSearchFragment extends NetcoDataFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onClick((Profile) adapter.getItem(position));
+                    onItemClickListener.onClick(adapter.getItem(position));
                 }
             }
         });
