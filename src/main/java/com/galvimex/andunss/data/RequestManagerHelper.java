@@ -11,6 +11,10 @@ import com.galvimex.andunss.data.workers.AddPlaceWorker;
 import com.galvimex.andunss.data.workers.AddSportWorker;
 import com.galvimex.andunss.data.workers.EventInviteWorker;
 import com.galvimex.andunss.data.workers.GetAmbassadeursWorker;
+import com.galvimex.andunss.data.workers.GetAnswersWorker;
+import com.galvimex.andunss.data.workers.GetPlacesByIdWorker;
+import com.galvimex.andunss.data.workers.PlaceSendCommentWorker;
+import com.galvimex.andunss.data.workers.PlacesAddPhotoWorker;
 import com.galvimex.andunss.data.workers.UserSearchByWorker;
 import com.galvimex.andunss.helpers.StringHelper;
 import com.galvimex.andunss.model.Event;
@@ -183,15 +187,11 @@ public class RequestManagerHelper {
 		return bundle;
 	}
 
-	/**
-	 * "PARAM_PLACE_ID" has the same value as AddPlaceNoteWorker.PARAM_PLACE_ID, but it is written
-	 * here as a literal, so a rename there does not reach this bundle.
-	 */
 	public static Bundle getPlaceSendCommentBundle(int placeId,
 			String content) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("PARAM_PLACE_ID", placeId);
-		bundle.putString("PARAM_CONTENT", content);
+		bundle.putInt(PlaceSendCommentWorker.PARAM_PLACE_ID, placeId);
+		bundle.putString(PlaceSendCommentWorker.PARAM_CONTENT, content);
 		return bundle;
 	}
 
@@ -215,11 +215,11 @@ public class RequestManagerHelper {
 		return bundle;
 	}
 
-	public static Bundle getPlacesByCoordsBundle(double latitude, double longitute,
+	public static Bundle getPlacesByCoordsBundle(double latitude, double longitude,
 			int scope) {
 		Bundle bundle = new Bundle();
 		bundle.putDouble("latitude", latitude);
-		bundle.putDouble("longitude", longitute);
+		bundle.putDouble("longitude", longitude);
 		bundle.putInt("scope", scope);
 		return bundle;
 	}
@@ -232,14 +232,14 @@ public class RequestManagerHelper {
 
 	public static Bundle getPlaceByIdBundle(int id) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("PARAM_PLACE_ID", id);
+		bundle.putInt(GetPlacesByIdWorker.PARAM_PLACE_ID, id);
 		return bundle;
 	}
 
 	public static Bundle getPlaceAddPhotoBundle(int id, String filePath) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("PARAM_PLACE_ID", id);
-		bundle.putString("PARAM_PHOTO_PATH", filePath);
+		bundle.putInt(PlacesAddPhotoWorker.PARAM_PLACE_ID, id);
+		bundle.putString(PlacesAddPhotoWorker.PARAM_PHOTO_PATH, filePath);
 		return bundle;
 	}
 
@@ -321,7 +321,7 @@ public class RequestManagerHelper {
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putString("PARAMS_AN SWERS",
+		bundle.putString(GetAnswersWorker.PARAMS_ANSWERS,
 				value.toString());
 		return bundle;
 	}

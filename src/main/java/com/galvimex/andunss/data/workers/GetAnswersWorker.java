@@ -19,7 +19,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class GetAnswersWorker extends NetcoPostWorker {
 
-    public static final String PARAMS_ANSWERS = "PARAMS_AN SWERS";
+    public static final String PARAMS_ANSWERS = "PARAMS_ANSWERS";
 
     public GetAnswersWorker(final Context context) {
         super(context, GetAnswersResult.class);
