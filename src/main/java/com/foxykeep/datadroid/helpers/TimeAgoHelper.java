@@ -12,7 +12,6 @@ public class TimeAgoHelper {
     public final static int TIMEAGOCONSTANT = 96;
     public static final String GMT = "GMT";
 
-    private static final String GMT2 = "GMT";
     public static StringBuilder sStringBuilder = new StringBuilder();
 
     public static String inWordsMillis(Context context, long givenDateMilis) {
