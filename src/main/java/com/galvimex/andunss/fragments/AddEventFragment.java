@@ -105,7 +105,7 @@ public class AddEventFragment extends NetcoDataFragment {
 
 					@Override
 					public void onImportPhoto() {
-						startActivityForResult(IntentActionHelper.getSelectFromGallery1Intent(getActivity()), REQUEST_CODE_IMPORT_PHOTO);
+						startActivityForResult(IntentActionHelper.getSelectOneFromGalleryIntent(getActivity()), REQUEST_CODE_IMPORT_PHOTO);
 					}
 					
 				});

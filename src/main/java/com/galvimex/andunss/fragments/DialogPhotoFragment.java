@@ -53,7 +53,7 @@ public class DialogPhotoFragment extends NetcoDataDialogFragment {
         pick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(IntentActionHelper.getSelectFromGallery1Intent(getActivity()), REQUEST_CODE_IMPORT_PHOTO);
+                startActivityForResult(IntentActionHelper.getSelectOneFromGalleryIntent(getActivity()), REQUEST_CODE_IMPORT_PHOTO);
             }
         });
         layout.addView(take);

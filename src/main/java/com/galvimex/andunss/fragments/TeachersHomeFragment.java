@@ -125,7 +125,7 @@ public class TeachersHomeFragment extends NetcoDataFragment {
 					
 					@Override
 					public void onImportPhoto() {
-						final Intent i = IntentActionHelper.getSelectFromGallery1Intent(getActivity());
+						final Intent i = IntentActionHelper.getSelectOneFromGalleryIntent(getActivity());
 						startActivityForResult(i, REQUEST_CODE_IMPORT_PHOTO);
 					}				
 				});

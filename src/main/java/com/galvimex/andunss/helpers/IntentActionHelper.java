@@ -78,7 +78,7 @@ public class IntentActionHelper {
      * Implicit pick from the shared external images store; any gallery app may answer, and context
      * is not used.
      */
-    public static Intent getSelectFromGallery1Intent(Context context) {
+    public static Intent getSelectOneFromGalleryIntent(Context context) {
         return new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
     }
 
